@@ -1,0 +1,68 @@
+package com.example.kingnew.http;
+
+import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.Niu68RequestApi;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class Niu68Client {
+
+    public static final String BASE_URL  = "https://partner-api.example/" ;
+
+    public static OkHttpClient client = ApiClient.getHttpClient();
+
+    private static Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(new JsonRequestConverterFactory())
+            .client(client)
+            .build();
+
+
+
+    public static <S> S createService(Class<S> serviceClass) {
+
+
+        return retrofit.create(serviceClass);
+    }
+
+    public static String get2(String domainType,String apiType, Map<String, Object> params, CommonOkhttpReqListener listener) {
+        Niu68RequestApi request =Niu68Client.createService(Niu68RequestApi.class);
+
+        Call<ResponseBody> calls = request.get(domainType,apiType,params);
+
+        calls.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                t.printStackTrace();
+                listener.onError(t.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+                try {
+                    listener.onSuccess(response.body().string());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    listener.onError(e.getMessage());
+                } catch (Exception e) {
+                    listener.onError(e.getMessage());
+                }
+            }
+        });
+
+
+        return "";
+
+    }
+
+}
