@@ -1,5 +1,7 @@
 package com.example.kingnew.http;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,7 +40,8 @@ public final class ApiClient2 {
     private static final String TAG = "OkHttpClient";
 
     private static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://app.shop-api.example/dian/")
+            .baseUrl(NetConfig.getBaseUrl() + "/dian/")
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(new JsonRequestConverterFactory())
             .client(httpClient)
             .build();
@@ -74,6 +77,9 @@ public final class ApiClient2 {
 
 
     public static <S> S createService(Class<S> serviceClass) {
+        if (!retrofit.baseUrl().toString().equals(NetConfig.getBaseUrl() + "/dian/")) {
+            retrofit = retrofit.newBuilder().baseUrl(NetConfig.getBaseUrl() + "/dian/").build();
+        }
         return retrofit.create(serviceClass);
     }
 
@@ -166,7 +172,7 @@ public final class ApiClient2 {
                 call = commonRequestApiNew.jsonGet(url, getAuthToken());
                 break;
             case TYPE_JSON_POST:
-                RequestBody rbody = RequestBody.create(params.toString(), MediaType.b("application/json"));
+                RequestBody rbody = RequestBody.create(params.toString(), MediaType.parse("application/json"));
                 call = commonRequestApiNew.jsonPost(url, getAuthToken(), rbody);
                 break;
             //参数拼接到URL上的get请求
@@ -192,7 +198,7 @@ public final class ApiClient2 {
                 break;
             default:
                 call = commonRequestApiNew.jsonPost(url, getAuthToken(),
-                        RequestBody.create(params.toString(), MediaType.b("application/json")));
+                        RequestBody.create(params.toString(), MediaType.parse("application/json")));
                 break;
         }
 
@@ -240,11 +246,11 @@ public final class ApiClient2 {
      * @param timeOut 超时时间（秒）
      */
     private static OkHttpClient buildClient(int timeOut) {
-        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(timeOut, TimeUnit.SECONDS);
-        builder.e(timeOut, TimeUnit.SECONDS);
-        builder.d(timeOut, TimeUnit.SECONDS);
+        final OkHttpClient.Builder builder = ApiClient.getHttpClient().newBuilder();
+        builder.connectTimeout(timeOut, TimeUnit.SECONDS);
+        builder.writeTimeout(timeOut, TimeUnit.SECONDS);
+        builder.readTimeout(timeOut, TimeUnit.SECONDS);
 
-        return builder.a();
+        return builder.build();
     }
 }

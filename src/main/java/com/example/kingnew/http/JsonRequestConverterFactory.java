@@ -32,7 +32,7 @@ public class JsonRequestConverterFactory extends Converter.Factory {
             Gson gosn =  new Gson();
             String json = gosn.toJson(o);
             Log.i("dev", "convert: json = "+json);
-            return RequestBody.create(MediaType.b("application/json"),json);
+            return RequestBody.create(MediaType.parse("application/json"),json);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.example.kingnew.http;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.apiInterface.Niu68RequestApi;
 
@@ -20,16 +24,26 @@ public class Niu68Client {
 
     public static OkHttpClient client = ApiClient.getHttpClient();
 
+    // 合作方地址，默认 BASE_URL
+    private static String baseUrl = BASE_URL;
+
     private static Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(new JsonRequestConverterFactory())
             .client(client)
             .build();
 
 
 
-    public static <S> S createService(Class<S> serviceClass) {
+    public static void setBaseUrl(String url) {
+        baseUrl = TextUtils.isEmpty(url) ? BASE_URL : url;
+    }
 
+    public static <S> S createService(Class<S> serviceClass) {
+        if (!retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = retrofit.newBuilder().baseUrl(baseUrl).build();
+        }
 
         return retrofit.create(serviceClass);
     }

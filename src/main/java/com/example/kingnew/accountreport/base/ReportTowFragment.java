@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.example.kingnew.R;
-import com.example.kingnew.common.JsonUtils;
-import com.example.kingnew.common.ListUtils;
-import com.example.kingnew.common.ToastUtils;
-import com.example.kingnew.common.UserSession;
+import com.example.kingnew.utils.JsonUtils;
+import com.example.kingnew.utils.ListUtils;
+import com.example.kingnew.utils.ToastUtils;
+import com.example.kingnew.utils.UserSession;
 import com.example.kingnew.error.ApiResponseException;
 import com.example.kingnew.javabean.ReportDataBean;
 import com.example.kingnew.myadapter.ReportDataAdapter;

@@ -66,6 +66,7 @@ public class BalanceAccountCommentActivity extends BaseActivity implements View.
                 finish();
                 // A (0, 0) transition closes the screen with no animation.
                 overridePendingTransition(0, 0);
+                break;
             case R.id.ic_confirm:
                 note = etComment.getText().toString();
                 Intent data = new Intent();

@@ -1,0 +1,49 @@
+package com.example.kingnew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.example.kingnew.http.NetConfig;
+import com.example.kingnew.http.Niu68Client;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStub;
+
+/**
+ * The backend stand-in, in-process on a free port, with the app pointed at it, and the main looper
+ * the app's answers and clicks run on.
+ */
+public final class TestSupport {
+
+    private static BackendStub stub;
+
+    public static synchronized BackendStub start() throws Exception {
+        if (stub == null) {
+            stub = new BackendStub(0);
+        }
+        NetConfig.setBaseUrl(stub.url());
+        Niu68Client.setBaseUrl(stub.url() + "/partner/");
+        return stub;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive on it. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Taps a view and lets the main looper run what the tap posted (ButterKnife re-arms its listener there). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
