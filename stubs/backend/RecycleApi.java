@@ -1,7 +1,8 @@
 /*
  * Stand-in for the backend's interfaces the packaging-recycling hub calls: activity/banner answers
  * the banners kept for the asked position, activity/banner-image serves a banner's picture (PNG),
- * user/get-new-token checks the session password of the token's user and issues a new token.
+ * user/get-new-token issues a new token to the token's user; a password, when the session still has
+ * one (login clears it), must be that user's.
  */
 package backend;
 
@@ -49,7 +50,8 @@ public class RecycleApi {
         });
         stub.on("/dian/user/get-new-token", request -> {
             BackendStub.User user = request.user();
-            if (!user.password.equals(request.get("password"))) {
+            String password = request.get("password");
+            if (!password.isEmpty() && !user.password.equals(password)) {
                 throw new BackendStub.Refused("密码错误");
             }
             return Map.of("token", stub.issueToken(user));
