@@ -98,6 +98,14 @@ public class ApiClient {
         post(service, method, params, listener);
     }
 
+    /**
+     * 同上，表单 POST；末尾的开关不改变请求
+     */
+    public static void postRequest(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener,
+                                   boolean flag) {
+        post(service, method, params, listener);
+    }
+
     public static void postWithListener(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
         post(service, method, params, listener);
     }
