@@ -27,7 +27,7 @@ public class BaseActivity extends FragmentActivity {
     private static BaseActivity topActivity;
 
     protected Context context;
-    protected Context mContext;
+    public Context mContext;
 
     private LoadingDialog loadingDialog;
     private PermissionCallback permissionCallback;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -94,6 +95,10 @@ public class ApiClient {
         post(service, method, params, listener);
     }
 
+    public static void requestAsync(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener, boolean isGet) {
+        ApiClient2.request(1, isGet ? TYPE_GET : TYPE_FORM_POST, service, method, params, listener);
+    }
+
     public static void postRequest(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
         post(service, method, params, listener);
     }
@@ -107,14 +112,18 @@ public class ApiClient {
     }
 
     /**
-     * 同步请求，返回应答原文；在后台线程调用
+     * 同步请求，返回应答原文；在后台线程调用。请求不通时返回错误应答 {"error": 原因}
      */
-    public static String requestSync(String service, String method, Map<String, Object> params, boolean isGet) throws IOException {
+    public static String requestSync(String service, String method, Map<String, Object> params, boolean isGet) {
         CommonRequestApiNew api = ApiClient2.createService(CommonRequestApiNew.class);
         Call<ResponseBody> call = isGet ? api.get(service, method, ApiClient2.getAuthToken(), params)
                 : api.formPost(service, method, ApiClient2.getAuthToken(), params);
-        ResponseBody body = call.execute().body();
-        return body == null ? "" : body.string();
+        try {
+            ResponseBody body = call.execute().body();
+            return body == null ? "" : body.string();
+        } catch (IOException e) {
+            return new JSONObject(Collections.singletonMap("error", String.valueOf(e.getMessage()))).toString();
+        }
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.example.kingnew.util.refresh;
 
+import java.util.List;
+
 /**
- * 列表的点击与选中回调
+ * 列表的数据、点击与选中回调
  */
-public class ListCallbacks {
+public interface ListCallbacks<T> {
+
+    void setData(List<T> data);
 
     public interface ItemSelectListener<T> {
         void onItemSelected(int position, T item);
