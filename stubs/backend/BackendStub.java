@@ -96,6 +96,7 @@ public class BackendStub {
         on("/dian/organization/update-store-name", this::updateStoreName);
         RecycleApi.register(this);
         BankApi.register(this);
+        BookkeepingApi.register(this);
         server.start();
     }
 
