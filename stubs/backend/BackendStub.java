@@ -11,6 +11,7 @@ package backend;
 import com.example.kingnew.model.Constants;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -78,6 +79,9 @@ public class BackendStub {
     public static class Store {
         public String storeId;
         public String name;
+        public String contactInfo = "";
+        /** The store's address as the app posts it (addressId, region names and codes, street1); null until one is saved. */
+        public JsonObject address;
     }
 
     private static final Gson GSON = new Gson();
@@ -93,6 +97,7 @@ public class BackendStub {
         server.createContext("/", this::handle);
         addUser(Constants.ExperienceZH, Constants.ExperienceMM, "体验店");
         on("/dian/organization/update-store-name", this::updateStoreName);
+        StoreApi.register(this);
         server.start();
     }
 

@@ -102,6 +102,18 @@ public class ApiClient {
         post(service, method, params, listener);
     }
 
+    /**
+     * isPost 为 true 时以表单 POST 发出，否则 GET
+     */
+    public static void postWithListener(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener,
+                                        boolean isPost) {
+        if (isPost) {
+            post(service, method, params, listener);
+        } else {
+            get(service, method, params, listener);
+        }
+    }
+
     public static void putWithListener(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
         post(service, method, params, listener);
     }
