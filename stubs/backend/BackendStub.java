@@ -73,6 +73,7 @@ public class BackendStub {
         public String groupId;
         public boolean vipOpen;
         public final List<Store> stores = new ArrayList<>();
+        public final Map<String, SupplierApi.Supplier> suppliers = new ConcurrentHashMap<>();
     }
 
     public static class Store {
@@ -93,6 +94,7 @@ public class BackendStub {
         server.createContext("/", this::handle);
         addUser(Constants.ExperienceZH, Constants.ExperienceMM, "体验店");
         on("/dian/organization/update-store-name", this::updateStoreName);
+        SupplierApi.register(this);
         server.start();
     }
 

@@ -111,6 +111,8 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
     RecyclerView billTypeRv;
     @Bind(R.id.select_arrears_bills_ll) // 应付款
     LinearLayout selectArrearsBillsLl;
+    @Bind(R.id.arrears_bills_tv) //已选欠款单汇总
+    TextView arrearsBillsTv;
 
     @Bind(R.id.note_distance_view) //占位符
     Space noteDistanceView;
@@ -284,10 +286,10 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
             }else {
                 amountTemp = totalBalanceAmount;
             }
-            if (!SpanUtils.amountEquals(amountTemp+"", discountAmountEt.getText().toString())
-                    && SpanUtils.parseAmount(discountAmountEt.getText().toString()) >= amountTemp) {
-                // The discount is rejected only when it fails amountEquals against the write-off
-                // amount and is at least that amount, so a discount that compares equal passes.
+            if (SpanUtils.amountEquals(amountTemp+"", discountAmountEt.getText().toString())
+                    || SpanUtils.parseAmount(discountAmountEt.getText().toString()) >= amountTemp) {
+                // The discount is rejected when it equals the write-off amount (at two decimals)
+                // or is above it.
                 ToastUtils.show(context,"优惠金额应小于销账金额");
                 return;
             }
