@@ -112,8 +112,8 @@ public class SupplierApi {
         if (total.compareTo(owed) > 0) {
             throw new BackendStub.Refused("销账金额应小于等于选择欠款单金额");
         }
-        if (discount.signum() < 0 || discount.compareTo(total) >= 0) {
-            throw new BackendStub.Refused("优惠金额应小于销账金额");
+        if (discount.signum() < 0 || discount.compareTo(total) > 0) {
+            throw new BackendStub.Refused("优惠金额不能大于销账金额");
         }
         if (amount(request, "receiveAmount").compareTo(total.subtract(discount)) != 0) {
             throw new BackendStub.Refused("实付金额应为销账金额减优惠金额");

@@ -35,6 +35,8 @@ public class SupplierArrearsActivity extends BaseActivity {
     private LinearLayout arrearsListLl;
     private TextView arrearsTotalTv;
     private final List<CheckBox> billBoxes = new ArrayList<>();
+    private final List<String> billIds = new ArrayList<>();
+    private final List<BigDecimal> billBalances = new ArrayList<>();
     private ArrayList<String> accountIdList;
 
     @Override
@@ -87,8 +89,6 @@ public class SupplierArrearsActivity extends BaseActivity {
         CheckBox box = new CheckBox(context);
         box.setText(TimeAreaUtils.DATE_FORMAT.format(bill.getLong("accountDate") * 1000)
                 + "  欠款 " + SpanUtils.formatAmount(balance) + " 元");
-        box.setTag(R.id.arrears_list_ll, accountId);
-        box.setTag(BigDecimal.valueOf(balance));
         box.setChecked(accountIdList.contains(accountId));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -97,16 +97,18 @@ public class SupplierArrearsActivity extends BaseActivity {
             }
         });
         billBoxes.add(box);
+        billIds.add(accountId);
+        billBalances.add(BigDecimal.valueOf(balance));
         arrearsListLl.addView(box);
     }
 
     /** 所选欠款单的单号与总欠款 */
     private BigDecimal collectSelection(ArrayList<String> ids) {
         BigDecimal total = BigDecimal.ZERO;
-        for (CheckBox box : billBoxes) {
-            if (box.isChecked()) {
-                ids.add((String) box.getTag(R.id.arrears_list_ll));
-                total = total.add((BigDecimal) box.getTag());
+        for (int i = 0; i < billBoxes.size(); i++) {
+            if (billBoxes.get(i).isChecked()) {
+                ids.add(billIds.get(i));
+                total = total.add(billBalances.get(i));
             }
         }
         return total;
