@@ -75,6 +75,7 @@ public class BackendStub {
         public boolean vipOpen;
         public final List<Store> stores = new ArrayList<>();
         public final Map<String, BankApi.Account> bankAccounts = new ConcurrentHashMap<>();
+        public final Map<String, SupplierApi.Supplier> suppliers = new ConcurrentHashMap<>();
     }
 
     public static class Store {
@@ -102,6 +103,7 @@ public class BackendStub {
         BankApi.register(this);
         BookkeepingApi.register(this);
         StoreApi.register(this);
+        SupplierApi.register(this);
         server.start();
     }
 
