@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.kingnew.myview.LoadingDialog;
+import com.example.kingnew.presenterimpl.PresenterFactory;
 import com.example.kingnew.utils.StatusBarHelper;
 import com.example.kingnew.utils.ToastUtils;
 import com.example.kingnew.utils.permission.PermissionCallback;
@@ -28,6 +29,10 @@ public class BaseActivity extends FragmentActivity {
 
     protected Context context;
     protected Context mContext;
+
+    // 创建 presenter 的工厂，两个名字同一个
+    protected final PresenterFactory presenterFactory = new PresenterFactory();
+    protected final PresenterFactory component = presenterFactory;
 
     private LoadingDialog loadingDialog;
     private PermissionCallback permissionCallback;

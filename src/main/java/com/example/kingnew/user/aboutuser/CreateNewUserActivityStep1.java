@@ -33,7 +33,8 @@ import com.example.kingnew.callback.RequestCallback;
 import com.example.kingnew.error.ApiResponseException;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.myview.ClearableEditText;
-import com.example.kingnew.network.ApiClient;
+import com.example.kingnew.http.ApiClient;
+import com.example.kingnew.http.NetConfig;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.present.PresenterCreateNewUser;
 import com.example.kingnew.present.PresenterUserLogin;
@@ -188,6 +189,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
 
     @Override
     public void onLoginSuccess(String message) {
+        // A complete account (the trial one) goes to the main screen; only a number that the SMS
+        // login has just registered goes on to step 2.
+        if (Constants.SMS_TYPE_LOGIN.equals(message)) {
+            onSmsLoginSuccess();
+            return;
+        }
         showMessage("注册成功");
         goToStep2();
     }
@@ -314,7 +321,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
      * callbacks run off the main thread, so every view or toast update goes through runOnUiThread.
      */
     private void loadCaptcha(){
-        String url = "https://app.shop.example/dian/verify/validCoderRandom?source=android";
+        String url = NetConfig.getBaseUrl() + "/dian/verify/validCoderRandom?source=android";
 
         Request request = new Request.Builder()
                 .url(url)
@@ -421,7 +428,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         try {
             showLoading();
             if (is_experience) {
-                UserSession.userName = Constants.ExperienceZH;
+                UserSession.account = Constants.ExperienceZH;
                 UserSession.password = Constants.ExperienceMM;
             }
             if (TextUtils.isEmpty(UserSession.companyId) || TextUtils.isEmpty(UserSession.companyName)) {
@@ -431,7 +438,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 presenterUserLogin.onRequestLogin(false);
             }
         } catch (Exception e) {
-            // onLoginFailed also clears the stored user name and password.
+            // onLoginFailed also clears the stored account and password.
             onLoginFailed(ToastUtils.getErrorMessage(e.getMessage(), context));
             hideLoading();
         }
@@ -460,7 +467,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
 
     /**
      * Sends the phone number and captcha text straight through ApiClient. On code 200, the token
-     * from data is stored in UserSession.verifyToken and the voice option is revealed; other codes
+     * from data is stored in UserSession.token and the voice option is revealed; other codes
      * show the server message. A missing data object or token throws into the generic catch and
      * ends as a toast.
      */
@@ -471,7 +478,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         try{
             showLoading();
         String captcha = captchaTv.getText().toString();
-        ApiClient.client.requestVerifyCode(phoneNumberEt.getText().toString(),captcha,0,
+        ApiClient.client.requestSmsCode(phoneNumberEt.getText().toString(),captcha,0,
                 new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
@@ -481,7 +488,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("code") == 200) {
                         JSONObject jsonObjectData = jsonObject.optJSONObject("data");
-                        UserSession.verifyToken = jsonObjectData.getString("token");
+                        UserSession.token = jsonObjectData.getString("token");
                         showMessage("验证码已发送，请注意查收！");
                         if (callVoiceVerifyTv.getVisibility() != View.VISIBLE){
                             callVoiceVerifyTv.setVisibility(View.VISIBLE);
@@ -601,12 +608,12 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     }
 
     /**
-     * Stores the phone number as the session user name and passes phone and code to step 2. This
+     * Stores the phone number as the session account and passes phone and code to step 2. This
      * screen is finished, so Back does not return to it.
      */
     private void goToStep2() {
         hideLoading();
-        UserSession.userName = phoneNum;
+        UserSession.account = phoneNum;
         Intent intent = new Intent(context, CreateNewUserActivityStep2.class);
         intent.putExtra("phoneNum", phoneNum);
         intent.putExtra("verifyCode", verifyCode);
@@ -671,7 +678,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     @Override
     public void onLoginFailed(String msg) {
         hideLoading();
-        UserSession.userName = "";
+        UserSession.account = "";
         UserSession.password = "";
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showToast(context, msg);

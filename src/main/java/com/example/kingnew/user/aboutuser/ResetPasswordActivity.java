@@ -31,7 +31,8 @@ import com.example.kingnew.callback.RequestCallback;
 import com.example.kingnew.callback.ResetPasswordCallback;
 import com.example.kingnew.error.ApiResponseException;
 import com.example.kingnew.myview.ClearableEditText;
-import com.example.kingnew.network.ApiClient;
+import com.example.kingnew.http.ApiClient;
+import com.example.kingnew.http.NetConfig;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.present.PresenterCreateNewUser;
 import com.example.kingnew.present.PresenterResetPassword;
@@ -194,7 +195,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadCaptcha() {
-        String url = "https://app.retail-service.example/dian/verify/validCoderRandom?source=android";
+        String url = NetConfig.getBaseUrl() + "/dian/verify/validCoderRandom?source=android";
         Request request = new Request.Builder()
                 .url(url)
                 .get()
@@ -310,9 +311,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 presenterCreateNewUser.onCheckVerifyCode(phoneNumber, verifyCode);
             }
         } catch (Exception e) {
-            // On failure, the stored number and password in UserSession are cleared.
+            // On failure, the stored account and password in UserSession are cleared.
             hideLoading();
-            UserSession.number = "";
+            UserSession.account = "";
             UserSession.password = "";
             ToastUtils.showToast(this, "重置失败");
         }
@@ -323,7 +324,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             showLoading();
             String code = captchaTv.getText().toString();
 
-            ApiClient.service.sendVerifyCode(phoneNumber, code, 1, new CommonOkhttpReqListener() {
+            ApiClient.client.requestSmsCode(phoneNumber, code, 1, new CommonOkhttpReqListener() {
                @Override
                public void onError(String errorMsg) {
                    hideLoading();
@@ -496,7 +497,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onLoginError(String str) {
         hideLoading();
-        UserSession.number = "";
+        UserSession.account = "";
         UserSession.password = "";
         if (!TextUtils.isEmpty(str)) {
             ToastUtils.showToast(mContext, str);
@@ -544,7 +545,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResetSuccess() {
         ToastUtils.showToast(this, "重置成功");
-        UserSession.number = phoneNumber;
+        UserSession.account = phoneNumber;
         UserSession.password = newPassword;
         presenterUserLogin.onRequestLogin(false);
     }
@@ -620,7 +621,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             hideLoading();
-            UserSession.number = "";
+            UserSession.account = "";
             UserSession.password = "";
             ToastUtils.showToast(this, "重置失败");
         }

@@ -51,6 +51,7 @@ import com.example.kingnew.callback.LoginCallback;
 import com.example.kingnew.callback.RequestCallback;
 import com.example.kingnew.error.ApiResponseException;
 import com.example.kingnew.http.ApiClient;
+import com.example.kingnew.http.NetConfig;
 import com.example.kingnew.http.RequestHelper;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.myview.ClearableEditText;
@@ -66,10 +67,11 @@ import com.example.kingnew.utils.UserSession;
 import com.example.kingnew.utils.permission.PermissionCallback;
 import com.example.kingnew.utils.text.SpanUtils;
 
-import j.c0;
-import j.f0;
-import j.f_2;
-import j.h0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -307,8 +309,13 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
 
     @Override
     public void onCompanyIdReady() {
-        // Continues the login that doLogin deferred until the company id and code were fetched.
-        loginPresenter.onRequestLogin(false);
+        // Continues the login that doLogin deferred until the company id and code were fetched,
+        // the same way doLogin sends it when they are cached.
+        if (isExperienceLogin || isPasswordLogin) {
+            loginPresenter.onRequestLogin(false);
+        } else {
+            createUserPresenter.onSmsCodeLogin(phoneNum, vertfyCodeEt.getText().toString());
+        }
     }
 
     @Override
@@ -488,20 +495,20 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
 
     //======================captcha验证码
     // 验证码请求客户端
-    private c0 httpClient = new c0();
+    private OkHttpClient httpClient = new OkHttpClient();
 
     //加载验证码
     private void loadCaptcha() {
         // Requests a fresh captcha image. It runs at startup and on every tap of the image.
-        f0 request = new f0.a()
-                .c("https://app.store-service.example/dian/verify/validCoderRandom?source=android")
-                .c() // 默认GET
-                .a();
+        Request request = new Request.Builder()
+                .url(NetConfig.getBaseUrl() + "/dian/verify/validCoderRandom?source=android")
+                .get() // 默认GET
+                .build();
         // Every callback posts its UI work through runOnUiThread, so it works whichever thread
         // delivers the result.
-        httpClient.a(request).a(new j.g_2() {
+        httpClient.newCall(request).enqueue(new Callback() {
                                     @Override
-                                    public void onFailure(f_2 call, IOException e) {
+                                    public void onFailure(Call call, IOException e) {
                                         runOnUiThread(() -> {
                                             Toast.makeText(UserLoginActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
                                             Log.e("UserLoginActivity", "loadCaptchaFromServer failed: " + e.getMessage());
@@ -509,15 +516,15 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
                                     }
 
                                     @Override
-                                    public void onResponse(f_2 call, h0 response)
+                                    public void onResponse(Call call, Response response)
                                             throws IOException {
-                                        if (response.Q()) {
+                                        if (response.isSuccessful()) {
                                             try {
                                                 // BitmapFactory returns null rather than throwing on
                                                 // undecodable data, which clears the image. The
                                                 // catch covers errors while reading the stream.
                                                 final Bitmap bmp =
-                                                        BitmapFactory.decodeStream(response.H().byteStream());
+                                                        BitmapFactory.decodeStream(response.body().byteStream());
                                                 runOnUiThread(() -> captchaIv.setImageBitmap(bmp));
                                             } catch (Exception e) {
                                                 Log.e("UserLoginActivity", "parse captcha error: " + e.getMessage());
