@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.kingnew.http.NetConfig;
+import com.example.kingnew.user.aboutuser.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class StartApp {
     @Test
     public void start() {
         NetConfig.setBaseUrl(System.getProperty("backend", "http://127.0.0.1:8080"));
-        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         print(screen.getWindow().getDecorView());
     }
 
