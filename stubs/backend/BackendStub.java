@@ -104,6 +104,7 @@ public class BackendStub {
         BookkeepingApi.register(this);
         StoreApi.register(this);
         SupplierApi.register(this);
+        AccountApi.register(this);
         server.start();
     }
 
