@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.example.kingnew.user.lock.GestureLockFragment;
+import com.example.kingnew.user.lock.SetLockAcitivity;
+
 /**
  * 登录后的主页：每个不需要其他界面数据的功能一个入口
  */
@@ -13,6 +16,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // 忘记手势密码后重新登录：重置手势密码
+        if (getIntent().getBooleanExtra("isForgetGestureLock", false)) {
+            openLock(GestureLockFragment.LOCK_RESET);
+        }
     }
 
     /**
@@ -20,5 +27,16 @@ public class MainActivity extends BaseActivity {
      */
     public void openEntry(View view) {
         startActivity(new Intent().setClassName(this, (String) view.getTag()));
+    }
+
+    /**
+     * 设置手势密码入口
+     */
+    public void openSetLock(View view) {
+        openLock(GestureLockFragment.LOCK_SET);
+    }
+
+    private void openLock(int lockType) {
+        startActivity(new Intent(this, SetLockAcitivity.class).putExtra("locktype", lockType));
     }
 }
