@@ -4,7 +4,7 @@
  * stores in memory and answers every request from that state. Errors go out in their own
  * envelope, {"error": "message"}, which ApiResponseException turns into an exception.
  *
- * Start it on 127.0.0.1:  mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.BackendStub [-Dexec.args=PORT]
+ * Start it on 127.0.0.1:  mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.BackendStub [-Dport=PORT]
  */
 package backend;
 
@@ -109,7 +109,7 @@ public class BackendStub {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendStub stub = new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        BackendStub stub = new BackendStub(Integer.getInteger("port", 8080));
         System.out.println("backend stand-in on " + stub.url());
     }
 

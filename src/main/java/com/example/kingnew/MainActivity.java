@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.example.kingnew.user.lock.GestureLockFragment;
 import com.example.kingnew.user.lock.SetLockAcitivity;
+import com.example.kingnew.user.store.MyStorePlaceActivity;
+import com.example.kingnew.utils.UserSession;
 
 /**
  * 登录后的主页：每个不需要其他界面数据的功能一个入口
@@ -34,6 +36,14 @@ public class MainActivity extends BaseActivity {
      */
     public void openSetLock(View view) {
         openLock(GestureLockFragment.LOCK_SET);
+    }
+
+    /**
+     * 编辑当前门店入口
+     */
+    public void openEditStore(View view) {
+        startActivity(new Intent(this, MyStorePlaceActivity.class).putExtra("isEdit", true)
+                .putExtra("selectBean", UserSession.currentStore));
     }
 
     private void openLock(int lockType) {
