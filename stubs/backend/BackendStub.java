@@ -93,6 +93,7 @@ public class BackendStub {
         server.createContext("/", this::handle);
         addUser(Constants.ExperienceZH, Constants.ExperienceMM, "体验店");
         on("/dian/organization/update-store-name", this::updateStoreName);
+        ReportApi.register(this);
         server.start();
     }
 

@@ -16,9 +16,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 入口按钮的 tag 是要打开的界面类名
+     * 入口按钮的 tag 是要打开的界面类名；带 entry_type 标签的入口把它作为 type 传入
      */
     public void openEntry(View view) {
-        startActivity(new Intent().setClassName(this, (String) view.getTag()));
+        Intent intent = new Intent().setClassName(this, (String) view.getTag());
+        if (view.getTag(R.id.entry_type) != null) {
+            intent.putExtra("type", (String) view.getTag(R.id.entry_type));
+        }
+        startActivity(intent);
     }
 }

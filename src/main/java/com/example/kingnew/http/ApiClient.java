@@ -73,6 +73,13 @@ public class ApiClient {
     }
 
     /**
+     * 末尾带布尔参数的调用形式，请求与 get 相同
+     */
+    public static void get(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener, boolean flag) {
+        get(service, method, params, listener);
+    }
+
+    /**
      * 带投放位置与平台的 GET 请求（如广告位）
      */
     public static void get(String service, String method, String position, String platform, Map<String, Object> params,
@@ -87,6 +94,10 @@ public class ApiClient {
     }
 
     public static void request(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
+        post(service, method, params, listener);
+    }
+
+    public static void request(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener, boolean flag) {
         post(service, method, params, listener);
     }
 

@@ -176,6 +176,8 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
                         } else {
                             onError("");
                         }
+                    } else {
+                        updateReportStateView(reportCompany.getData().getReportType());
                     }
                 } catch (ApiResponseException e) {
                     ToastUtils.showErrorToast(e.getMessage());
