@@ -105,6 +105,7 @@ public class BackendStub {
         StoreApi.register(this);
         SupplierApi.register(this);
         AccountApi.register(this);
+        ReportApi.register(this);
         server.start();
     }
 
