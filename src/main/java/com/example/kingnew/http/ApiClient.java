@@ -94,15 +94,7 @@ public class ApiClient {
         ApiClient2.request(1, TYPE_FORM_POST, service, method, params, listener);
     }
 
-    public static void request(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
-        post(service, method, params, listener);
-    }
-
     public static void request(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener, boolean flag) {
-        post(service, method, params, listener);
-    }
-
-    public static void requestAsync(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
         post(service, method, params, listener);
     }
 
@@ -110,19 +102,11 @@ public class ApiClient {
         ApiClient2.request(1, isGet ? TYPE_GET : TYPE_FORM_POST, service, method, params, listener);
     }
 
-    public static void postRequest(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
-        post(service, method, params, listener);
-    }
-
     /**
-     * 同上，表单 POST；末尾的开关不改变请求
+     * 表单 POST；末尾的开关不改变请求
      */
     public static void postRequest(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener,
                                    boolean flag) {
-        post(service, method, params, listener);
-    }
-
-    public static void postWithListener(String service, String method, Map<String, Object> params, CommonOkhttpReqListener listener) {
         post(service, method, params, listener);
     }
 
