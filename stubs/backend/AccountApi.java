@@ -11,18 +11,19 @@ import backend.BackendStub.Refused;
 import backend.BackendStub.Request;
 import backend.BackendStub.User;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class AccountApi {
 
@@ -216,53 +217,22 @@ public class AccountApi {
 
     /** A grayscale PNG with the digits drawn in blocks of scale x scale pixels. */
     static byte[] png(String text, int scale) throws IOException {
-        int width = (text.length() * 4 + 1) * scale;
-        int height = 7 * scale;
-        byte[][] rows = new byte[height][width];
-        for (byte[] row : rows) {
-            Arrays.fill(row, (byte) 0xF0);
-        }
+        BufferedImage image = new BufferedImage((text.length() * 4 + 1) * scale, 7 * scale, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0xF0F0F0));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.setColor(new Color(0x303030));
         for (int i = 0; i < text.length(); i++) {
             String glyph = DIGITS[text.charAt(i) - '0'];
             for (int bit = 0; bit < 15; bit++) {
                 if (glyph.charAt(bit) == '1') {
-                    int x0 = (1 + i * 4 + bit % 3) * scale;
-                    int y0 = (1 + bit / 3) * scale;
-                    for (int y = y0; y < y0 + scale; y++) {
-                        Arrays.fill(rows[y], x0, x0 + scale, (byte) 0x30);
-                    }
+                    graphics.fillRect((1 + i * 4 + bit % 3) * scale, (1 + bit / 3) * scale, scale, scale);
                 }
             }
         }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream deflate = new DeflaterOutputStream(raw)) {
-            for (byte[] row : rows) {
-                deflate.write(0);
-                deflate.write(row);
-            }
-        }
+        graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        DataOutputStream h = new DataOutputStream(header);
-        h.writeInt(width);
-        h.writeInt(height);
-        h.write(new byte[]{8, 0, 0, 0, 0});
-        chunk(out, "IHDR", header.toByteArray());
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        DataOutputStream d = new DataOutputStream(out);
-        d.writeInt(data.length);
-        byte[] typeBytes = type.getBytes("US-ASCII");
-        d.write(typeBytes);
-        d.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        d.writeInt((int) crc.getValue());
     }
 }
