@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.example.kingnew.util.timearea.RegionData;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +29,6 @@ public class DaggerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // 地区数据：首次运行时建表
-        RegionData.load(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activities.add(activity);

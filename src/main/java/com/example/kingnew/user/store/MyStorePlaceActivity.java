@@ -23,6 +23,7 @@ import com.example.kingnew.http.ApiClient;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.util.timearea.CitySelect;
 import com.example.kingnew.util.timearea.City_ZhenSelect;
+import com.example.kingnew.util.timearea.RegionData;
 import com.example.kingnew.utils.ToastUtils;
 import com.example.kingnew.utils.StoreUtil;
 import com.example.kingnew.utils.UserSession;
@@ -582,6 +583,7 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RegionData.load(this);
         setContentView(R.layout.activity_mynongziplace);
         // Views must be bound before bindListeners and initStoreData use them.
         ButterKnife.bind(this);

@@ -34,6 +34,7 @@ public class CitySelect extends BaseActivity implements AdapterView.OnItemClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_select);
+        RegionData.load(this);
         db = openOrCreateDatabase(RegionData.DB_NAME, Context.MODE_PRIVATE, null);
         provinceLv = (ListView) findViewById(R.id.province_lv);
         cityLv = (ListView) findViewById(R.id.city_lv);
