@@ -35,7 +35,7 @@ public class ResetPasswordActivityTest extends AccountTestBase {
         type(reset, R.id.et_captcha, captcha(reset, R.id.iv_captcha));
         click(reset, R.id.verify_code_btn);
         View passwordRow = reset.findViewById(R.id.password_ll);
-        TestSupport.waitFor(() -> api.codes.containsKey(user.phone));
+        toast("验证码已发送，请注意查收！");
         String code = api.codes.get(user.phone);
 
         type(reset, R.id.verify_code_et, code.substring(1));
