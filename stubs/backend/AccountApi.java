@@ -10,6 +10,7 @@ package backend;
 import backend.BackendStub.Refused;
 import backend.BackendStub.Request;
 import backend.BackendStub.User;
+import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -209,10 +211,19 @@ public class AccountApi {
         data.put("companyCode", companyCode);
         data.put("companyName", companyName);
         data.put("groupId", user.groupId);
-        data.put("stores", user.stores);
+        data.put("stores", user.stores.stream().map(AccountApi::flat).collect(Collectors.toList()));
         data.put("vipStatus", user.vipOpen ? 1 : 0);
         data.put("isNew", isNew);
         return Map.of("code", 200, "data", data);
+    }
+
+    /** A store as the app reads it: its address fields beside its id, name and contact. */
+    private static JsonObject flat(BackendStub.Store store) {
+        JsonObject flat = store.address == null ? new JsonObject() : store.address.deepCopy();
+        flat.addProperty("storeId", store.storeId);
+        flat.addProperty("name", store.name);
+        flat.addProperty("contactInfo", store.contactInfo);
+        return flat;
     }
 
     /** A grayscale PNG with the digits drawn in blocks of scale x scale pixels. */
