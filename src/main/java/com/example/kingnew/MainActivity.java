@@ -43,6 +43,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 修改手势密码入口
+     */
+    public void openModifyLock(View view) {
+        openLock(GestureLockFragment.LOCK_MODIFY);
+    }
+
+    /**
      * 编辑当前门店入口
      */
     public void openEditStore(View view) {

@@ -108,9 +108,11 @@ public class SetLockAcitivityTest {
     }
 
     @Test
-    public void modifyChecksStoredPatternFirst() {
+    public void modifyFromTheHomeChecksStoredPatternFirst() {
         prefs().edit().putString(UserSession.KEY_GESTURE_PASSWORD, "0148").commit();
-        SetLockAcitivity a = start(GestureLockFragment.LOCK_MODIFY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openModifyLock(null);
+        Activity a = Robolectric.buildActivity(SetLockAcitivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("请绘制原屏幕解锁手势图案", tip(a));
         draw(a, "0147");
         assertEquals("手势密码错误", tip(a));
