@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.example.kingnew.http.NetConfig;
 import com.example.kingnew.http.Niu68Client;
+import com.example.kingnew.user.aboutuser.UserLoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +31,17 @@ public final class TestSupport {
         NetConfig.setBaseUrl(stub.url());
         Niu68Client.setBaseUrl(stub.url() + "/partner/");
         return stub;
+    }
+
+    /** Logs the user in as a user does, on the login screen's password tab, until it opens the home. */
+    public static void login(BackendStub.User user, String password) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        click(login, R.id.title_left_radio);
+        ((TextView) login.findViewById(R.id.user_name_et)).setText(user.phone);
+        ((TextView) login.findViewById(R.id.password_et)).setText(password);
+        click(login, R.id.select_cb);
+        click(login, R.id.login_btn);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive on it. */

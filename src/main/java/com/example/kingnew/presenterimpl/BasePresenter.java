@@ -4,6 +4,7 @@ import com.example.kingnew.error.ApiResponseException;
 import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.utils.JsonUtils;
+import com.example.kingnew.utils.StoreUtil;
 import com.example.kingnew.utils.ToastUtils;
 import com.example.kingnew.utils.UserSession;
 import com.google.gson.reflect.TypeToken;
@@ -81,5 +82,9 @@ abstract class BasePresenter<V> {
         UserSession.currentStore = UserSession.stores.get(0);
         UserSession.currentStoreId = UserSession.currentStore.getStoreId();
         UserSession.currentStoreName = UserSession.currentStore.getName();
+        // 与编辑门店保存后相同：省市县镇街道直接相连
+        UserSession.currentAddress = !StoreUtil.hasAddress(UserSession.currentStore) ? "" : UserSession.currentStore.getProvince()
+                + UserSession.currentStore.getCity() + UserSession.currentStore.getCounty()
+                + UserSession.currentStore.getTown() + UserSession.currentStore.getStreet1();
     }
 }

@@ -23,7 +23,6 @@ public class UserSession {
     // 用户
     public static String userId = "";
     public static String userName = "";
-    public static String firstName = "";
     public static String phone = "";
     public static int userType;
     public static int vipStatus;
@@ -34,10 +33,6 @@ public class UserSession {
     public static String companyName = "";
     public static String groupId = "";
     public static String applyId = "";
-    public static String storeId = "";
-    public static String storeName = "";
-    public static String storeContact = "";
-    public static String storeAddress = "";
     public static String currentStoreId = "";
     public static String currentStoreName = "";
     public static String currentAddress = "";

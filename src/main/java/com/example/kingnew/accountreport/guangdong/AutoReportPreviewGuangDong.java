@@ -133,7 +133,7 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
 
     private void loadReportCompany() {
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("storeId", UserSession.storeId);
+        params.put("storeId", UserSession.currentStoreId);
         // Each region sends its own source code: guangdong 1, guangxi 2, jiangsu 4, hebei 5. An
         // unknown region sends no source at all.
         if ("guangdong".equals(regionType)) {

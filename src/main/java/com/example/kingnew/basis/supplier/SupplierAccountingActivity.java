@@ -353,7 +353,7 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
                                     if (printToggleBtn.isChecked()) {
                                         // The receipt figures come from params, so they match what
                                         // was posted rather than the current field text.
-                                        printData = new PrintSupplierAddinBean(UserSession.storeName,orderDate, UserSession.firstName ,
+                                        printData = new PrintSupplierAddinBean(UserSession.currentStoreName,orderDate, UserSession.userName ,
                                                 supplierName,discountAmountEt.getText().toString(),
                                                 descriptionEt.getText().toString(),params.get("totalAmount").toString(),
                                                 params.get("discountAmount").toString()
@@ -451,7 +451,7 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
                                     // Only the amount is filled in. The three repayment fields
                                     // stay empty because the receipt prints getAmount for these
                                     // types.
-                                    printData = new PrintSupplierAddinBean(UserSession.storeName,orderDate, UserSession.firstName ,
+                                    printData = new PrintSupplierAddinBean(UserSession.currentStoreName,orderDate, UserSession.userName ,
                                             supplierName,discountAmountEt.getText().toString(),
                                             descriptionEt.getText().toString(), "","",""
                                     );
@@ -954,9 +954,9 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
                 formatter.addLine(printData.getDescription(), printBuffer);
             }
             formatter.addTitle("店铺信息", true, printBuffer);
-            formatter.addLine("店名:" + UserSession.storeName, printBuffer);
-            formatter.addLine("联系方式:" + UserSession.storeContact, printBuffer);
-            formatter.addLine("地址:" + UserSession.storeAddress, printBuffer);
+            formatter.addLine("店名:" + UserSession.currentStoreName, printBuffer);
+            formatter.addLine("联系方式:" + UserSession.currentStore.getContactInfo(), printBuffer);
+            formatter.addLine("地址:" + UserSession.currentAddress, printBuffer);
 
             formatter.addTitle("谢谢惠顾！", false, printBuffer);
             formatter.addTitle(getString(R.string.print_tips), false, printBuffer);

@@ -276,6 +276,7 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
                         storeBean.setTownCode(townCode);
                         storeBean.setTown(townName);
                         storeBean.setStreet1(street1NameTv.getText().toString());
+                        storeBean.setContactInfo(contactInfoTv.getText().toString());
                         // The parts are joined with no separator, e.g. province + city + county +
                         // town + street. String concatenation yields a String, so the cast below
                         // holds.

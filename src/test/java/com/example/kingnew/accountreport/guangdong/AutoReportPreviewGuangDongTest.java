@@ -42,8 +42,7 @@ public class AutoReportPreviewGuangDongTest {
     public void setUp() throws Exception {
         BackendStub stub = TestSupport.start();
         user = stub.addUser("139" + System.nanoTime() % 100000000, "123456", "农资店");
-        UserSession.token = stub.issueToken(user);
-        UserSession.storeId = user.stores.get(0).storeId;
+        TestSupport.login(user, "123456");
     }
 
     private Activity open(String type) throws InterruptedException {

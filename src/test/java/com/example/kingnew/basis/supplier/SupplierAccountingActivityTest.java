@@ -20,7 +20,10 @@ import com.example.kingnew.TestSupport;
 import com.example.kingnew.user.bluetooth.BluetoothPrinter;
 import com.example.kingnew.user.bluetooth.BluetoothUtils;
 import com.example.kingnew.user.print.PrintConnectionActivity;
+import com.example.kingnew.user.store.MyStoreNameActivity;
 import com.example.kingnew.utils.UserSession;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +53,11 @@ public class SupplierAccountingActivityTest {
     public void setUp() throws Exception {
         stub = TestSupport.start();
         BackendStub.User user = stub.addUser("139" + System.nanoTime() % 100000000, "123456", "老店");
-        UserSession.token = stub.issueToken(user);
-        UserSession.userId = user.userId;
-        UserSession.groupId = user.groupId;
-        UserSession.storeName = "老店";
-        UserSession.firstName = "张三";
-        UserSession.storeContact = "13800000000";
-        UserSession.storeAddress = "新华路1号";
+        user.name = "张三";
+        user.stores.get(0).contactInfo = "13800000000";
+        user.stores.get(0).address = JsonParser.parseString("{addressId:'9',province:'江苏省',city:'南京市',"
+                + "county:'玄武区',town:'新街口街道',street1:'新华路1号'}").getAsJsonObject();
+        TestSupport.login(user, "123456");
         UserSession.printEnabled = false;
         UserSession.printMode = 0;
         UserSession.printerAddress = "";
@@ -204,10 +205,20 @@ public class SupplierAccountingActivityTest {
         assertEquals("90.00", supplier.payableAccount.toPlainString());
     }
 
-    @Test
-    public void printsTheReceiptOnTheConnectedPrinter() throws Exception {
-        File receipt = new File(RuntimeEnvironment.getApplication().getFilesDir(), BluetoothPrinter.RECEIPT_FILE);
+    /** Prepays 100 with print on and returns what the printer stand-in received. */
+    private String printPrepay(File receipt) throws Exception {
         receipt.delete();
+        open();
+        pickType("预付供应商款");
+        type(R.id.discount_amount_et, "100");
+        type(R.id.description_et, "月结");
+        saveAndWait();
+        return new String(Files.readAllBytes(receipt.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void printsTheReceiptOfTheLoggedInStoreOnTheConnectedPrinter() throws Exception {
+        File receipt = new File(RuntimeEnvironment.getApplication().getFilesDir(), BluetoothPrinter.RECEIPT_FILE);
         UserSession.printEnabled = true;
         open();
         View warning = activity.findViewById(R.id.printer_connect_warning_rl);
@@ -220,16 +231,21 @@ public class SupplierAccountingActivityTest {
         assertEquals(View.GONE, warning.getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BluetoothUtils.BLUETOOTH_PERMISSIONS);
-        pickType("预付供应商款");
-        type(R.id.discount_amount_et, "100");
-        type(R.id.description_et, "月结");
-        saveAndWait();
-        String printed = new String(Files.readAllBytes(receipt.toPath()), "UTF-8");
+        String printed = printPrepay(receipt);
         assertTrue(printed, printed.startsWith("<4>           老店记账单\n<0>\n开单日期:"));
         assertTrue(printed, printed.contains("开单人:张三\n-----------供应商信息-----------\n供应商名称:鑫源\n"
                 + "------------交易信息------------\n预付供应商款:100.00 元\n本人确认以上交易\n 收款人签名:\n"
                 + "--------------备注--------------\n月结\n------------店铺信息------------\n"
-                + "店名:老店\n联系方式:13800000000\n地址:新华路1号\n           谢谢惠顾！\n"));
+                + "店名:老店\n联系方式:13800000000\n地址:江苏省南京市玄武区新街口街道新华路1号\n           谢谢惠顾！\n"));
         assertTrue(printed, printed.endsWith("\u001Bd\u0004"));
+
+        // renamed in 店铺名称, the next receipt carries the new name
+        Activity rename = Robolectric.buildActivity(MyStoreNameActivity.class).setup().get();
+        ((TextView) rename.findViewById(R.id.dianpuname)).setText("新店");
+        click(rename, R.id.savenongziname);
+        TestSupport.waitFor(rename::isFinishing);
+        printed = printPrepay(receipt);
+        assertTrue(printed, printed.startsWith("<4>           新店记账单\n"));
+        assertTrue(printed, printed.contains("店名:新店\n联系方式:13800000000\n"));
     }
 }

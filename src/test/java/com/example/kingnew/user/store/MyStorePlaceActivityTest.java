@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.TestSupport;
-import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.util.timearea.CitySelect;
 import com.example.kingnew.util.timearea.City_ZhenSelect;
-import com.example.kingnew.utils.JsonUtils;
 import com.example.kingnew.utils.UserSession;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,31 +160,47 @@ public class MyStorePlaceActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** 编辑当前店铺 as the home opens it, with the session's current store. */
+    private void openEditCurrent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openEditStore(null);
+        open(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
-    public void updatesTheCurrentStoreAndRebuildsTheSession() throws Exception {
-        current.address = new JsonObject();
-        current.address.addProperty("addressId", "77");
-        String json = "{storeId:'" + current.storeId + "',name:'老店',addressId:'77',province:'广西壮族自治区',provinceCode:45,"
-                + "city:'南宁市',cityCode:4501,county:'兴宁区',countyCode:450102,town:'三塘镇',townCode:450102003,street1:'民主路1号'}";
-        UserLoginBean.StoresBean bean = JsonUtils.fromJson(json, UserLoginBean.StoresBean.class);
-        UserSession.stores.add(JsonUtils.fromJson(json, UserLoginBean.StoresBean.class));
-        open(new Intent().putExtra("isEdit", true).putExtra("selectBean", bean));
+    public void updatesTheCurrentStoreAndALoginAnewShowsItsAddress() throws Exception {
+        TestSupport.login(user, "123456");
+        openEditCurrent();
         assertEquals("编辑店铺", text(R.id.actionbar_title));
-        assertEquals("广西壮族自治区南宁市兴宁区", text(R.id.city_name_tv));
-        assertEquals("三塘镇", text(R.id.district_name_tv));
         type(R.id.store_name_tv, "新店");
+        type(R.id.contact_info_tv, "13800000000");
+        pickRegion("广西壮族自治区", "南宁市", "兴宁区");
         pickTown("朝阳街道");
+        type(R.id.street1_name_tv, "民主路1号");
         click(activity, R.id.confirm_btn);
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("新店", current.name);
-        assertEquals("77", current.address.get("addressId").getAsString());
-        assertEquals("朝阳街道", current.address.get("town").getAsString());
+        String addressId = current.address.get("addressId").getAsString();
         assertEquals("新店", UserSession.currentStore.getName());
+        assertEquals("13800000000", UserSession.currentStore.getContactInfo());
         assertEquals(450102002, UserSession.currentStore.getTownCode());
         assertEquals("广西壮族自治区南宁市兴宁区朝阳街道民主路1号", UserSession.currentAddress);
-        assertTrue(UserSession.currentAddressJson.contains("\"addressId\":\"77\""));
+        assertTrue(UserSession.currentAddressJson.contains("\"addressId\":\"" + addressId + "\""));
         assertEquals("新店", UserSession.stores.get(0).getName());
+
+        TestSupport.login(user, "123456");
+        assertEquals("广西壮族自治区南宁市兴宁区朝阳街道民主路1号", UserSession.currentAddress);
+        openEditCurrent();
+        assertEquals("新店", text(R.id.store_name_tv));
+        assertEquals("广西壮族自治区南宁市兴宁区", text(R.id.city_name_tv));
+        assertEquals("朝阳街道", text(R.id.district_name_tv));
+        assertEquals("民主路1号", text(R.id.street1_name_tv));
+        // saved again unchanged, the server keeps the same address
+        click(activity, R.id.confirm_btn);
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals(addressId, current.address.get("addressId").getAsString());
+        assertEquals(450102002, current.address.get("townCode").getAsInt());
     }
 
     @Test
