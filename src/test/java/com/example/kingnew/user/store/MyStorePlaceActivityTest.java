@@ -135,16 +135,21 @@ public class MyStorePlaceActivityTest {
         assertEquals("新竹街道", text(R.id.district_name_tv));
     }
 
-    @Test
-    public void createsANewStoreWithItsAddress() throws Exception {
-        open(new Intent());
-        type(R.id.store_name_tv, "二店");
+    /** Fills in the name, a contact, a region in 兴宁区 with the given town and a street, and saves. */
+    private void saveStore(String name, String town) throws Exception {
+        type(R.id.store_name_tv, name);
         type(R.id.contact_info_tv, "13800000000");
         pickRegion("广西壮族自治区", "南宁市", "兴宁区");
-        pickTown("三塘镇");
+        pickTown(town);
         type(R.id.street1_name_tv, "民主路1号");
         click(activity, R.id.confirm_btn);
         TestSupport.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void createsANewStoreWithItsAddress() throws Exception {
+        open(new Intent());
+        saveStore("二店", "三塘镇");
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BackendStub.Store store = user.stores.get(1);
@@ -172,13 +177,7 @@ public class MyStorePlaceActivityTest {
         TestSupport.login(user, "123456");
         openEditCurrent();
         assertEquals("编辑店铺", text(R.id.actionbar_title));
-        type(R.id.store_name_tv, "新店");
-        type(R.id.contact_info_tv, "13800000000");
-        pickRegion("广西壮族自治区", "南宁市", "兴宁区");
-        pickTown("朝阳街道");
-        type(R.id.street1_name_tv, "民主路1号");
-        click(activity, R.id.confirm_btn);
-        TestSupport.waitFor(activity::isFinishing);
+        saveStore("新店", "朝阳街道");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("新店", current.name);
         String addressId = current.address.get("addressId").getAsString();
