@@ -86,6 +86,7 @@ public class MyStoreNameActivity extends BaseActivity {
                     // 如果更新的是当前人所在的门店，则需要更新session
                     if (storeId.equals(UserSession.currentStoreId)) {
                         UserSession.currentStoreName = storeName;
+                        UserSession.currentStore.setName(storeName);
                     }
 
                     // 将更新好的门店名返回给上一个界面

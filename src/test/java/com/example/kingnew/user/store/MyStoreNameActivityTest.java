@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +33,11 @@ public class MyStoreNameActivityTest {
     public void setUp() throws Exception {
         BackendStub stub = TestSupport.start();
         user = stub.addUser("137" + System.nanoTime() % 100000000, "123456", "老店");
+        TestSupport.login(user, "123456");
         BackendStub.Store second = new BackendStub.Store();
         second.storeId = stub.newId();
         second.name = "二店";
         user.stores.add(second);
-        UserSession.token = stub.issueToken(user);
-        UserSession.currentStoreId = user.stores.get(0).storeId;
-        UserSession.currentStoreName = "老店";
-        UserSession.stores = new ArrayList<>();
         activity = Robolectric.buildActivity(MyStoreNameActivity.class).setup().get();
     }
 
@@ -58,6 +53,7 @@ public class MyStoreNameActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("新店", user.stores.get(0).name);
         assertEquals("新店", UserSession.currentStoreName);
+        assertEquals("新店", UserSession.currentStore.getName());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("新店", shadowOf(activity).getResultIntent().getStringExtra("storeName"));
     }

@@ -190,14 +190,21 @@ public class MyStorePlaceActivityTest {
 
         TestSupport.login(user, "123456");
         assertEquals("广西壮族自治区南宁市兴宁区朝阳街道民主路1号", UserSession.currentAddress);
+        // renamed in 店铺名称, the edit shows the new name and its save keeps it
+        Activity rename = Robolectric.buildActivity(MyStoreNameActivity.class).setup().get();
+        ((TextView) rename.findViewById(R.id.dianpuname)).setText("东门店");
+        click(rename, R.id.savenongziname);
+        TestSupport.waitFor(rename::isFinishing);
         openEditCurrent();
-        assertEquals("新店", text(R.id.store_name_tv));
+        assertEquals("东门店", text(R.id.store_name_tv));
         assertEquals("广西壮族自治区南宁市兴宁区", text(R.id.city_name_tv));
         assertEquals("朝阳街道", text(R.id.district_name_tv));
         assertEquals("民主路1号", text(R.id.street1_name_tv));
         // saved again unchanged, the server keeps the same address
         click(activity, R.id.confirm_btn);
         TestSupport.waitFor(activity::isFinishing);
+        assertEquals("东门店", current.name);
+        assertEquals("东门店", UserSession.currentStoreName);
         assertEquals(addressId, current.address.get("addressId").getAsString());
         assertEquals(450102002, current.address.get("townCode").getAsInt());
     }
