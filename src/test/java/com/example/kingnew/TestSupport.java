@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.kingnew.http.NetConfig;
 import com.example.kingnew.http.Niu68Client;
 import com.example.kingnew.user.aboutuser.UserLoginActivity;
+import com.example.kingnew.user.store.MyStoreNameActivity;
 
 import org.robolectric.Robolectric;
 
@@ -42,6 +43,14 @@ public final class TestSupport {
         click(login, R.id.select_cb);
         click(login, R.id.login_btn);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    /** Renames the current store in 店铺名称 as a user does, until the screen closes. */
+    public static void renameCurrentStore(String name) throws InterruptedException {
+        Activity rename = Robolectric.buildActivity(MyStoreNameActivity.class).setup().get();
+        ((TextView) rename.findViewById(R.id.dianpuname)).setText(name);
+        click(rename, R.id.savenongziname);
+        waitFor(rename::isFinishing);
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive on it. */

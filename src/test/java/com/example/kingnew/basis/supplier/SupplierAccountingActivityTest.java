@@ -20,7 +20,6 @@ import com.example.kingnew.TestSupport;
 import com.example.kingnew.user.bluetooth.BluetoothPrinter;
 import com.example.kingnew.user.bluetooth.BluetoothUtils;
 import com.example.kingnew.user.print.PrintConnectionActivity;
-import com.example.kingnew.user.store.MyStoreNameActivity;
 import com.example.kingnew.utils.UserSession;
 
 import com.google.gson.JsonParser;
@@ -240,10 +239,7 @@ public class SupplierAccountingActivityTest {
         assertTrue(printed, printed.endsWith("\u001Bd\u0004"));
 
         // renamed in 店铺名称, the next receipt carries the new name
-        Activity rename = Robolectric.buildActivity(MyStoreNameActivity.class).setup().get();
-        ((TextView) rename.findViewById(R.id.dianpuname)).setText("新店");
-        click(rename, R.id.savenongziname);
-        TestSupport.waitFor(rename::isFinishing);
+        TestSupport.renameCurrentStore("新店");
         printed = printPrepay(receipt);
         assertTrue(printed, printed.startsWith("<4>           新店记账单\n"));
         assertTrue(printed, printed.contains("店名:新店\n联系方式:13800000000\n"));

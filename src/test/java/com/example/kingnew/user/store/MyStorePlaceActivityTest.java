@@ -191,10 +191,7 @@ public class MyStorePlaceActivityTest {
         TestSupport.login(user, "123456");
         assertEquals("广西壮族自治区南宁市兴宁区朝阳街道民主路1号", UserSession.currentAddress);
         // renamed in 店铺名称, the edit shows the new name and its save keeps it
-        Activity rename = Robolectric.buildActivity(MyStoreNameActivity.class).setup().get();
-        ((TextView) rename.findViewById(R.id.dianpuname)).setText("东门店");
-        click(rename, R.id.savenongziname);
-        TestSupport.waitFor(rename::isFinishing);
+        TestSupport.renameCurrentStore("东门店");
         openEditCurrent();
         assertEquals("东门店", text(R.id.store_name_tv));
         assertEquals("广西壮族自治区南宁市兴宁区", text(R.id.city_name_tv));
