@@ -22,6 +22,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -127,14 +128,18 @@ public class ApiClient {
     }
 
     /**
-     * 同步请求，返回应答原文；在后台线程调用。请求不通时返回错误应答 {"error": 原因}
+     * 同步请求，返回应答原文；在后台线程调用。请求不通或 HTTP 出错时返回错误应答 {"error": 原因}
      */
     public static String requestSync(String service, String method, Map<String, Object> params, boolean isGet) {
         CommonRequestApiNew api = ApiClient2.createService(CommonRequestApiNew.class);
         Call<ResponseBody> call = isGet ? api.get(service, method, ApiClient2.getAuthToken(), params)
                 : api.formPost(service, method, ApiClient2.getAuthToken(), params);
         try {
-            ResponseBody body = call.execute().body();
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
+                return new JSONObject(Collections.singletonMap("error", response.code() + " " + response.message())).toString();
+            }
+            ResponseBody body = response.body();
             return body == null ? "" : body.string();
         } catch (IOException e) {
             return new JSONObject(Collections.singletonMap("error", String.valueOf(e.getMessage()))).toString();

@@ -1,5 +1,6 @@
 package com.example.kingnew.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -65,6 +66,10 @@ public final class ApiClient2 {
     private static void handleResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response, CommonOkhttpReqListener listener) {
         String json = "";
         try {
+            if (!response.isSuccessful()) {
+                listener.onError(response.code() + " " + response.message());
+                return;
+            }
             json = response.body() == null ? "" : response.body().string();
             listener.onSuccess(json);
         } catch (IOException e) {
@@ -168,14 +173,12 @@ public final class ApiClient2 {
         Call<ResponseBody> call = null;
 
         switch (methodType) {
-            case TYPE_JSON_GET:
-                call = commonRequestApiNew.jsonGet(url, getAuthToken());
-                break;
             case TYPE_JSON_POST:
                 RequestBody rbody = RequestBody.create(params.toString(), MediaType.parse("application/json"));
                 call = commonRequestApiNew.jsonPost(url, getAuthToken(), rbody);
                 break;
-            //参数拼接到URL上的get请求
+            //参数拼接到URL上的get请求（JSON-get 另带 token）
+            case TYPE_JSON_GET:
             case TYPE_URL_PARAM_GET:
                 StringBuilder urlBuilder = new StringBuilder(url);
                 try {
@@ -185,16 +188,17 @@ public final class ApiClient2 {
                     for (int i = 0; i < size; i++) {
                         String key = it.next().toString();
                         if (i == 0) {
-                            urlBuilder.append("?").append(key);
+                            urlBuilder.append("?").append(Uri.encode(key));
                         } else {
-                            urlBuilder.append("&").append(key);
+                            urlBuilder.append("&").append(Uri.encode(key));
                         }
-                        urlBuilder.append("=").append(params.get(key));
+                        urlBuilder.append("=").append(Uri.encode(String.valueOf(params.get(key))));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                call = commonRequestApiNew.newGet(urlBuilder.toString());
+                call = methodType == TYPE_JSON_GET ? commonRequestApiNew.jsonGet(urlBuilder.toString(), getAuthToken())
+                        : commonRequestApiNew.newGet(urlBuilder.toString());
                 break;
             default:
                 call = commonRequestApiNew.jsonPost(url, getAuthToken(),

@@ -64,6 +64,10 @@ public class Niu68Client {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
+                    if (!response.isSuccessful()) {
+                        listener.onError(response.code() + " " + response.message());
+                        return;
+                    }
                     listener.onSuccess(response.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();

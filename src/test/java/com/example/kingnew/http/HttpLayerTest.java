@@ -75,13 +75,28 @@ public class HttpLayerTest {
 
     @Test
     public void errorAnswerThrowsWithItsMessage() throws Exception {
-        ApiClient2.get("organization/update-store-name", null, listener);
+        ApiClient2.get("organization/update-store-name", new JSONObject(), listener);
         try {
             ApiResponseException.checkResponse(await(), null);
             throw new AssertionError("no exception");
         } catch (ApiResponseException e) {
             assertEquals("店铺名不能为空", e.getMessage());
         }
+    }
+
+    @Test
+    public void jsonGetCarriesTokenAndEncodedParams() throws Exception {
+        ApiClient2.get("organization/update-store-name",
+                new JSONObject().put("storeId", user.stores.get(0).storeId).put("name", "A&B 店=1"), listener);
+        assertEquals(200, new JSONObject(await()).getInt("code"));
+        assertEquals("A&B 店=1", user.stores.get(0).name);
+    }
+
+    @Test
+    public void anHttpErrorStatusIsAFailure() throws Exception {
+        ApiClient2.get("no/such", new JSONObject(), listener);
+        assertTrue(await().startsWith("failed: 404"));
+        assertTrue(ApiClient.requestSync("no", "such", new HashMap<>(), true).contains("\"error\":\"404"));
     }
 
     @Test
