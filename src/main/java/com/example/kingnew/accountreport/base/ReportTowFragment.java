@@ -154,7 +154,9 @@ public class ReportTowFragment extends Fragment implements ReportDataAdapter.Ite
             @Override
             public void onError(String message) {
                 ToastUtils.showToast(activity, message);
-                activity.hideLoading();
+                // Normal lets the next scroll retry, as a refused answer does.
+                adapter.setLoadState(activity, LoadMoreHelper.LoadState.Normal);
+                finishRefresh();
             }
 
             @Override

@@ -212,11 +212,11 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
     }
 
     /**
-     * Does nothing until the company request has returned. It sends the opposite of the current
-     * type: 1 becomes 0, and any other value becomes 1.
+     * Does nothing until the company request has returned a company. It sends the opposite of the
+     * current type: 1 becomes 0, and any other value becomes 1.
      */
     private void toggleReportState() {
-        if (reportCompany == null) {
+        if (reportCompany == null || reportCompany.getData() == null) {
             return;
         }
         showLoading();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.TestSupport;
+import com.example.kingnew.http.NetConfig;
 import com.example.kingnew.myadapter.ReportDataAdapter;
 import com.example.kingnew.util.dialog.ReportDataDetailsDialog;
 import com.example.kingnew.util.refresh.LoadMoreHelper;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import backend.BackendStub;
@@ -102,6 +104,25 @@ public class ReportTowFragmentTest {
         waitFor(() -> "无权查看该数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(LoadMoreHelper.LoadState.Normal, ((ReportDataAdapter) list.getAdapter()).getLoadState(activity));
+    }
+
+    @Test
+    public void aFailedRequestLetsTheNextScrollRetry() throws Exception {
+        loadWeek();
+        UserSession.groupId = "another group";
+        pick(R.id.end_date_btn, 0);
+        ReportDataAdapter adapter = (ReportDataAdapter) list.getAdapter();
+        waitFor(() -> adapter.getLoadState(activity) == LoadMoreHelper.LoadState.Normal);
+        UserSession.groupId = user.groupId;
+        NetConfig.setBaseUrl("http://127.0.0.1:1");
+        // a scroll to the bottom asks again; the server can't be reached
+        list.smoothScrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> adapter.getLoadState(activity) == LoadMoreHelper.LoadState.Normal);
+        TestSupport.start();
+        list.smoothScrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> adapter.getLoadState(activity) == LoadMoreHelper.LoadState.TheEnd);
     }
 
     @Test
