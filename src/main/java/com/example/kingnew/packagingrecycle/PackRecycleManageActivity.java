@@ -84,7 +84,7 @@ public class PackRecycleManageActivity extends BaseActivity {
             public void onSuccess(String response) {
                 try {
                     JSONObject responseObject = new JSONObject(response);
-                    String token = responseObject.optString("token");
+                    String token = responseObject.getString("token");
                     UserSession.token = token;
                     RecycleOrderHelper.refresh();
                 } catch (JSONException e) {

@@ -81,6 +81,14 @@ public class PackRecycleManageActivityTest {
         assertNotEquals(old, UserSession.token);
         Map<String, Object> params = new HashMap<>(Map.of("password", "pw123456"));
         assertTrue(ApiClient.requestSync("user", "get-new-token", params, false).contains("\"token\""));
+
+        // a refused renewal keeps the session's token and refreshes nothing
+        RecycleOrderHelper.needRefresh = false;
+        String current = UserSession.token;
+        UserSession.password = "wrongpw";
+        open();
+        assertEquals(current, UserSession.token);
+        assertFalse(RecycleOrderHelper.needRefresh);
     }
 
     @Test
