@@ -273,6 +273,14 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdowns hold this screen and update its views; they end with it.
+        verifyCodeTimer.cancel();
+        voiceCodeTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * fromGuide takes precedence over fromMain. From the guide: experience account and login link,
      * no back button. From main: login link only. Otherwise: back button only.
@@ -357,6 +365,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 } else {
                     runOnUiThread(() -> Toast.makeText(CreateNewUserActivityStep1.this, "获取验证码失败", Toast.LENGTH_SHORT).show());
                 }
+                response.close();
             }
         });
     }
@@ -489,6 +498,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                     if (jsonObject.optInt("code") == 200) {
                         JSONObject jsonObjectData = jsonObject.optJSONObject("data");
                         UserSession.token = jsonObjectData.getString("token");
+                        verifyCodeTimer.beginCountdown();
                         showMessage("验证码已发送，请注意查收！");
                         if (callVoiceVerifyTv.getVisibility() != View.VISIBLE){
                             callVoiceVerifyTv.setVisibility(View.VISIBLE);
@@ -572,7 +582,8 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     }
 
     /**
-     * The resend countdown starts only here, on the presenter's confirmation.
+     * The resend countdown starts here, on the presenter's confirmation, as it does on the direct
+     * request's success.
      */
     @Override
     public void onVerifyCodeSent() {

@@ -82,10 +82,11 @@ public class PuzzleVerificationDialog extends Dialog {
 
             // Container coordinates are scaled to bitmap pixels, e.g. bitmap 1200 wide and
             // container 600 map holeX 420 to 840. The 50x50 region must fit inside the bitmap or
-            // createBitmap throws.
+            // createBitmap throws, so a bitmap shorter than the container cuts at its bottom.
             Bitmap pieceBitmap = Bitmap.createBitmap(fullBitmap,
                     (int) (holeX * (fullBitmap.getWidth() / (float) containerWidth[0])), // X按比例缩放
-                    (int) (holeY * (fullBitmap.getHeight() / (float) containerHeight[0])), // Y按比例缩放
+                    Math.min((int) (holeY * (fullBitmap.getHeight() / (float) containerHeight[0])),
+                            fullBitmap.getHeight() - 50), // Y按比例缩放
                     50, 50 // 截取区域50x50像素
             );
 

@@ -163,6 +163,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         initPresenters();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdowns hold this screen and update its views; they end with it.
+        verifyCodeTimer.cancel();
+        callVoiceTimer.cancel();
+        super.onDestroy();
+    }
+
     //----------------- 初始化 -----------------
     private void initPresenters() {
         // Both countdowns run for 60 s and tick each second. The label shows whole seconds left,
@@ -232,6 +240,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(ResetPasswordActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show()
                     );
                 }
+                response.close();
             }
         });
     }
@@ -344,6 +353,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             // The token from the response is kept in UserSession.token.
                             String token = data.getString("token");
                             UserSession.token = token;
+                            verifyCodeTimer.start();
 
                             showMessage("验证码已发送，请注意查收！");
                             if (callVoiceVerifyTv.getVisibility() != View.VISIBLE) {

@@ -91,11 +91,9 @@ public class SetUserNameActivity extends BaseActivity implements SetUserNameView
     private void hideKeyboard() {
         InputMethodManager manager = ((InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE));
-        // toggleSoftInput flips the current keyboard state instead of forcing it hidden. It runs
-        // once, at the end of onCreate.
+        // Hides the keyboard from the name field. It runs once, at the end of onCreate.
         if (manager.isActive()) {
-            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            manager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
         }
     }
 

@@ -244,6 +244,14 @@ public class SetUserPasswordActivity extends BaseActivity implements View.OnClic
         initPresenters();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdowns hold this screen and update its views; they end with it.
+        verifyCodeTimer.cancel();
+        voiceCallTimer.cancel();
+        super.onDestroy();
+    }
+
     private class VerifyCodeTimer extends CountDownTimer {
         private boolean resendMode = false;
 

@@ -252,6 +252,14 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdowns hold this screen and update its views; they end with it.
+        verifyCodeTimer.cancel();
+        callVoiceTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A second back press within 2 s exits the whole app. lastBackPressTime starts at 0, so
         // the first press always only toasts. E.g. presses at 10,000 and 11,500 ms differ by
@@ -533,6 +541,7 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
                                         } else {
                                             runOnUiThread(() -> Toast.makeText(UserLoginActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show());
                                         }
+                                        response.close();
                                     }
                                 }
         );
@@ -584,11 +593,11 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
         } else {
             backBtn.setVisibility(View.GONE);
         }
-        // This runs after the checks above, so the experience entry's final visibility depends
-        // only on the fromMain extra.
+        // This runs after the checks above: fromMain hides the experience entry, and it is shown
+        // again only where those checks show it.
         if(isFromMain){// 从主页进来的，不显示体验登录
             experienceAccountLl.setVisibility(View.GONE);
-        }else {
+        }else if (!isForgetGestureLock && Constants.APP_IS_DIAN) {
             experienceAccountLl.setVisibility(View.VISIBLE);
         }
         loadCaptcha();
@@ -647,6 +656,7 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
                                     // 保存接口返回的 token
                                     JSONObject jsonObject = json.optJSONObject("data");
                                     UserSession.token = jsonObject.getString("token");
+                                    verifyCodeTimer.startTimer();
                                     showMessage("验证码已发送，请注意查收！");
                                     if (callVoiceVerifyTv.getVisibility() != View.VISIBLE) {// 请求成功，才显示
                                         callVoiceVerifyTv.setVisibility(View.VISIBLE);
@@ -858,7 +868,7 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
     @Override
     public void onVerifyCodeSent() {
         hideLoading();
-        // The SMS countdown starts from this presenter callback, not from the direct request in
+        // The SMS countdown starts from this presenter callback and from the direct request in
         // onClick.
         verifyCodeTimer.startTimer();
         showMessage("获取验证码成功");

@@ -39,6 +39,8 @@ public class CreateNewUserActivityStep1Test extends AccountTestBase {
         click(step1, R.id.verify_code_btn);
         View voice = step1.findViewById(R.id.call_voice_verify_tv);
         TestSupport.waitFor(() -> voice.getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> text(step1, R.id.verify_code_btn).endsWith("秒后重试"));
+        assertFalse(step1.findViewById(R.id.verify_code_btn).isClickable());
         click(step1, R.id.call_voice_verify_tv);
         TestSupport.waitFor(() -> text(step1, R.id.call_voice_verify_tv).startsWith("请注意接听电话("));
         assertFalse(step1.findViewById(R.id.next_step_btn).isEnabled());

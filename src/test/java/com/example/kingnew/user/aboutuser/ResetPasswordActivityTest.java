@@ -36,6 +36,8 @@ public class ResetPasswordActivityTest extends AccountTestBase {
         click(reset, R.id.verify_code_btn);
         View passwordRow = reset.findViewById(R.id.password_ll);
         toast("验证码已发送，请注意查收！");
+        TestSupport.waitFor(() -> text(reset, R.id.verify_code_btn).endsWith("秒后重试"));
+        assertFalse(reset.findViewById(R.id.verify_code_btn).isClickable());
         String code = api.codes.get(user.phone);
 
         type(reset, R.id.verify_code_et, code.substring(1));

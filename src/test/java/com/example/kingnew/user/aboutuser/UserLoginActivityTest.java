@@ -67,6 +67,8 @@ public class UserLoginActivityTest extends AccountTestBase {
         View voice = login.findViewById(R.id.call_voice_verify_tv);
         TestSupport.waitFor(() -> voice.getVisibility() == View.VISIBLE);
         assertFalse(UserSession.token.isEmpty());
+        TestSupport.waitFor(() -> text(login, R.id.get_verify_tv).endsWith("秒后重试"));
+        assertFalse(login.findViewById(R.id.get_verify_tv).isClickable());
         click(login, R.id.call_voice_verify_tv);
         TestSupport.waitFor(() -> text(login, R.id.call_voice_verify_tv).startsWith("请注意接听电话("));
         type(login, R.id.verify_code_et, api.codes.get(phone));
