@@ -44,7 +44,7 @@ abstract class BasePresenter<V> {
                     refused.accept(e.getMessage());
                     return;
                 } catch (Exception e) {
-                    failed.accept(ToastUtils.DEFAULT_ERROR);
+                    failed.accept(ToastUtils.DEFAULT_ERROR_MESSAGE);
                     return;
                 }
                 try {

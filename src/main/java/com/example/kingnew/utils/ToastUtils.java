@@ -12,11 +12,7 @@ import com.example.kingnew.DaggerApplication;
 public class ToastUtils {
 
     /** 通用的失败提示 */
-    public static final String DEFAULT_ERROR = "请求失败，请稍后重试";
-    public static final String DEFAULT_ERROR_MESSAGE = DEFAULT_ERROR;
-    public static final String genericErrorMessage = DEFAULT_ERROR;
-    public static final String defaultText = DEFAULT_ERROR;
-    public static final String ERROR_TYPE = DEFAULT_ERROR;
+    public static final String DEFAULT_ERROR_MESSAGE = "请求失败，请稍后重试";
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context == null ? DaggerApplication.getAppContext() : context, message, Toast.LENGTH_SHORT).show();
@@ -46,7 +42,7 @@ public class ToastUtils {
     }
 
     public static String getErrorMessage(String message, Context context) {
-        return getErrorMessage(message, context, DEFAULT_ERROR);
+        return getErrorMessage(message, context, DEFAULT_ERROR_MESSAGE);
     }
 
     public static String formatErrorMessage(String message, Context context, String defaultMessage) {

@@ -271,7 +271,7 @@ public class ReportTowFragment extends Fragment implements ReportDataAdapter.Ite
             adapter.setLoadState(activity, LoadMoreHelper.LoadState.Normal);
         } catch (Exception e) {
             ToastUtils.showToast(activity, ToastUtils.getErrorMessage(e.getMessage(), activity,
-                    ToastUtils.defaultText));
+                    ToastUtils.DEFAULT_ERROR_MESSAGE));
             adapter.setLoadState(activity, LoadMoreHelper.LoadState.Normal);
             e.printStackTrace();
         } finally {

@@ -156,7 +156,7 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
             public void onError(String message) {
                 hideLoading();
                 ToastUtils.showErrorToast(ToastUtils.getErrorMessage(message, context,
-                        ToastUtils.defaultText));
+                        ToastUtils.DEFAULT_ERROR_MESSAGE));
             }
 
             @Override
@@ -255,7 +255,7 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
                     } else {
                         // A non-200 code shows the server message, or the default text when msg is
                         // absent.
-                        String msg = json.optString("msg", ToastUtils.defaultText);
+                        String msg = json.optString("msg", ToastUtils.DEFAULT_ERROR_MESSAGE);
                         ToastUtils.showErrorToast(msg);
                     }
                 } catch (JSONException e) {

@@ -559,7 +559,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
             }
         } catch (Exception e) {
             Log.i("devA", "newuser: e = " + e.toString());
-            onNoOpMessage(ToastUtils.DEFAULT_ERROR);
+            onNoOpMessage(ToastUtils.DEFAULT_ERROR_MESSAGE);
         }
     }
 
@@ -568,7 +568,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
         hideLoading();
         // The generic default error is shown as a registration failure; any other message is shown
         // as is.
-        if (message.equals(ToastUtils.DEFAULT_ERROR)) {
+        if (message.equals(ToastUtils.DEFAULT_ERROR_MESSAGE)) {
             showMessage("注册失败");
         } else {
             showMessage(message);

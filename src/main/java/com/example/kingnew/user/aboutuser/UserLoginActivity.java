@@ -308,7 +308,7 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
         hideLoading();
         // The shared generic error text is shown as this page's own wording, the same as for an
         // empty message.
-        if (!TextUtils.isEmpty(errorMsg) && !errorMsg.equals(ToastUtils.genericErrorMessage)) {
+        if (!TextUtils.isEmpty(errorMsg) && !errorMsg.equals(ToastUtils.DEFAULT_ERROR_MESSAGE)) {
             ToastUtils.showToast(context, errorMsg);
         } else {
             ToastUtils.showToast(context, "登录失败");

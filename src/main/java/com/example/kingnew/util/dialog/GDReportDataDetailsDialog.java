@@ -107,7 +107,7 @@ public class GDReportDataDetailsDialog extends BaseDialog implements View.OnClic
         ApiClient.request("report", "get-report-data-detail", data, new CommonOkhttpReqListener() {
             @Override
             public void onError(String strMsg) {
-                ToastUtils.showToast(context, ToastUtils.formatErrorMessage(strMsg, context, ToastUtils.ERROR_TYPE));
+                ToastUtils.showToast(context, ToastUtils.formatErrorMessage(strMsg, context, ToastUtils.DEFAULT_ERROR_MESSAGE));
             }
 
             @Override

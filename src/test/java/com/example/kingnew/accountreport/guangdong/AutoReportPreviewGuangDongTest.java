@@ -107,7 +107,7 @@ public class AutoReportPreviewGuangDongTest {
         started(activity, R.id.setting_btn, ReportInfoOfGuangDongActivity410.class);
         UserSession.token = "";
         click(activity, R.id.change_report_state_btn);
-        waitFor(() -> ToastUtils.defaultText.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ToastUtils.DEFAULT_ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ReportApi.of(user).companies.get(0).reportType);
         assertEquals("未开启自动上报，需手动上报", text(activity, R.id.report_discribe_tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.report_btn).getVisibility());
