@@ -126,11 +126,11 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
      */
     private TextWatcher verifyCodeWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -518,9 +518,9 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String error) {
                 hideLoading();
-                ToastUtils.showToast(str);
+                ToastUtils.showToast(error);
 
             }
         });
@@ -658,16 +658,16 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
                 loginExperience(true);
                 break;
             case R.id.protocol_tv:
-                Intent intent1 = new Intent(context, WebViewActivity.class);
-                intent1.putExtra("url", getString(R.string.url_usercontract_store));
-                intent1.putExtra("title", getString(R.string.title_usercontract_store));
-                context.startActivity(intent1);
+                Intent protocolIntent = new Intent(context, WebViewActivity.class);
+                protocolIntent.putExtra("url", getString(R.string.url_usercontract_store));
+                protocolIntent.putExtra("title", getString(R.string.title_usercontract_store));
+                context.startActivity(protocolIntent);
                 break;
             case R.id.privacy_tv:
-                Intent intent2 = new Intent(context, WebViewActivity.class);
-                intent2.putExtra("url", getString(R.string.url_privacy_dian));
-                intent2.putExtra("title", getString(R.string.title_privacy_dian));
-                context.startActivity(intent2);
+                Intent privacyIntent = new Intent(context, WebViewActivity.class);
+                privacyIntent.putExtra("url", getString(R.string.url_privacy_dian));
+                privacyIntent.putExtra("title", getString(R.string.title_privacy_dian));
+                context.startActivity(privacyIntent);
                 break;
             case R.id.call_voice_verify_tv:
                 // The voice request is sent only when a number is cached. Its countdown starts
@@ -703,13 +703,13 @@ public class CreateNewUserActivityStep1 extends BaseActivity implements View.OnC
     public void onSmsLoginSuccess() {
         hideLoading();
         ToastUtils.showToast(context, "登录成功");
-        Intent intent1 = new Intent(context, MainActivity.class);
-        intent1.putExtra("isfromcreateuser", true);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("isfromcreateuser", true);
         // With NEW_TASK, CLEAR_TOP removes any activities above an existing MainActivity. The
         // login screen is finished separately because it may still be open in another stack
         // position.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
         finish();
         Activity loginActivity = UserLoginActivity.currentInstance;
         if (loginActivity!=null&&!loginActivity.isFinishing())UserLoginActivity.currentInstance.finish();

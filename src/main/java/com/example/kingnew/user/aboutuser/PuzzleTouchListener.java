@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PuzzleTouchListener implements View.OnTouchListener {
-    private float startX;
+    private float offsetX;
     /**
      * A one-element array shared with the dialog, so the width measured after layout is seen here.
      */
@@ -22,11 +22,11 @@ class PuzzleTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Stores the offset from the finger to the view's left edge so the piece keeps its
                 // grab point.
-                startX = v.getX() - event.getRawX();
+                offsetX = v.getX() - event.getRawX();
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                float newX = event.getRawX() + startX;
+                float newX = event.getRawX() + offsetX;
                 // Moves that would leave 0 to containerWidth-width are dropped, not clamped.
                 if (newX >= 0 && newX <= containerWidth[0] - v.getWidth()) {
                     v.setX(newX);

@@ -48,7 +48,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -224,8 +223,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     try {
-                        InputStream is = response.body().byteStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         runOnUiThread(() -> {
                             captchaIv.setImageBitmap(bitmap);
                         });
@@ -331,9 +329,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void requestVerifyCode() {
         try {
             showLoading();
-            String code = captchaTv.getText().toString();
+            String captcha = captchaTv.getText().toString();
 
-            ApiClient.client.requestSmsCode(phoneNumber, code, 1, new CommonOkhttpReqListener() {
+            ApiClient.client.requestSmsCode(phoneNumber, captcha, 1, new CommonOkhttpReqListener() {
                @Override
                public void onError(String errorMsg) {
                    hideLoading();
@@ -351,8 +349,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         if (json.optInt("code") == 200) {
                             JSONObject data = json.optJSONObject("data");
                             // The token from the response is kept in UserSession.token.
-                            String token = data.getString("token");
-                            UserSession.token = token;
+                            UserSession.token = data.getString("token");
                             verifyCodeTimer.start();
 
                             showMessage("验证码已发送，请注意查收！");
@@ -413,11 +410,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Despite the name, this renders whichever stage passwordStage holds, so callers set the flag
+     * This renders whichever stage passwordStage holds, so callers set the flag
      * first. Entering the password stage clears the password and shows it in plain text. Going
      * back keeps the phone number and code as typed.
      */
-    private void switchToPasswordMode() {
+    private void showCurrentStage() {
         if (passwordStage) {
             phoneNumberLl.setVisibility(View.GONE);
             phoneNumberDivider.setVisibility(View.GONE);
@@ -505,12 +502,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * UserSession.
      */
     @Override
-    public void onLoginError(String str) {
+    public void onLoginError(String message) {
         hideLoading();
         UserSession.account = "";
         UserSession.password = "";
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtils.showToast(mContext, str);
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.showToast(mContext, message);
         } else {
             ToastUtils.showToast(mContext, "登录失败");
         }
@@ -533,18 +530,18 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         verifyCodeTimer.onFinish();
         passwordStage = true;
         verifyCodeBtn.setText("获取验证码");
-        switchToPasswordMode(); // 切换到输入新密码
+        showCurrentStage(); // 切换到输入新密码
     }
 
     @Override
-    public void onVerifyRequestError(String str) {
+    public void onVerifyRequestError(String message) {
         hideLoading();
-        ToastUtils.showToast(mContext, str);
+        ToastUtils.showToast(mContext, message);
     }
 
     @Override
-    public void onVerifyError(String str) {
-        showMessage(str);
+    public void onVerifyError(String message) {
+        showMessage(message);
         hideLoading();
     }
 
@@ -561,9 +558,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResetError(String str) {
+    public void onResetError(String message) {
         hideLoading();
-        ToastUtils.showToast(this, str);
+        ToastUtils.showToast(this, message);
     }
 
     @Override
@@ -578,8 +575,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCodeError(String str) {
-        showMessage(str);
+    public void onCodeError(String message) {
+        showMessage(message);
         hideLoading();
     }
 
@@ -590,13 +587,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCodeReceived(String str) {
+    public void onCodeReceived(String message) {
     }
 
     @Override
-    public void onRequestFailed(String str) {
+    public void onRequestFailed(String message) {
         hideLoading();
-        ToastUtils.showToast(this, str);
+        ToastUtils.showToast(this, message);
     }
 
     // 提交新密码
@@ -642,7 +639,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         if (passwordStage) {
             passwordStage = false;
-            switchToPasswordMode();
+            showCurrentStage();
         } else {
             super.onBackPressed();
         }

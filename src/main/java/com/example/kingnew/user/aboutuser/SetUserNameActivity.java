@@ -78,9 +78,9 @@ public class SetUserNameActivity extends BaseActivity implements SetUserNameView
         presenter.setView(this);
     }
     private void findViews() {
-        nameInput = (ClearableEditText) findViewById(R.id.dianpuname);
-        saveButton = (Button) findViewById(R.id.savenongziname);
-        titleView = (TextView) findViewById(R.id.actionbar_title);
+        nameInput = findViewById(R.id.dianpuname);
+        saveButton = findViewById(R.id.savenongziname);
+        titleView = findViewById(R.id.actionbar_title);
 
     }
 

@@ -64,7 +64,7 @@ public class SetUserPasswordActivity extends BaseActivity implements View.OnClic
      * True while the text is masked. It starts false because initPresenters shows the field as
      * plain text with the open-eye icon.
      */
-    private boolean passwordVisible = false;
+    private boolean passwordHidden = false;
     /**
      * The SMS button locks for 30 s and the voice link for 60 s. Both tick once per second.
      */
@@ -207,7 +207,7 @@ public class SetUserPasswordActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.hide_or_view_iv:
                 // 切换密码的明文/密文显示
-                if (passwordVisible) {
+                if (passwordHidden) {
                     passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     hideOrViewIv.setBackgroundResource(R.drawable.icon_eye_open);
                 } else {
@@ -217,7 +217,7 @@ public class SetUserPasswordActivity extends BaseActivity implements View.OnClic
                 // Keeps the cursor at the end after the transformation changes.
                 passwordEt.setSelection(passwordEt.length());
                 // Flipped after the branch, so the branch tests the state before the click.
-                passwordVisible = !passwordVisible;
+                passwordHidden = !passwordHidden;
                 break;
             case R.id.confirm_tv:
                 submitPassword();

@@ -171,8 +171,8 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
     public static UserLoginActivity currentInstance;
     private PresenterCreateNewUser createUserPresenter;
     private long lastBackPressTime = 0; // 记录上次按返回键的时间
-    private UserLoginActivity.VerifyCodeTimer verifyCodeTimer = new UserLoginActivity.VerifyCodeTimer(30 * 1000, 1000);
-    private UserLoginActivity.CallVoiceTimer callVoiceTimer = new UserLoginActivity.CallVoiceTimer(60 * 1000, 1000);
+    private VerifyCodeTimer verifyCodeTimer = new VerifyCodeTimer(30 * 1000, 1000);
+    private CallVoiceTimer callVoiceTimer = new CallVoiceTimer(60 * 1000, 1000);
     private boolean isKeyboardShown = false;
     private RequestHelper requestHelper = new RequestHelper();
     private boolean isFromOneKeyLogin = false;
@@ -651,11 +651,9 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
                                 // Only code 200 counts as sent. The token from data is kept for
                                 // the SMS login, and the voice link is revealed only now. A
                                 // missing data object ends in the generic catch below.
-                                int httpCode = json.optInt("code");
-                                if (httpCode == 200) {
+                                if (json.optInt("code") == 200) {
                                     // 保存接口返回的 token
-                                    JSONObject jsonObject = json.optJSONObject("data");
-                                    UserSession.token = jsonObject.getString("token");
+                                    UserSession.token = json.optJSONObject("data").getString("token");
                                     verifyCodeTimer.startTimer();
                                     showMessage("验证码已发送，请注意查收！");
                                     if (callVoiceVerifyTv.getVisibility() != View.VISIBLE) {// 请求成功，才显示
@@ -698,8 +696,7 @@ public class UserLoginActivity extends BaseActivity implements Serializable, Log
                 BaseActivity.requestRuntimePermissions(new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        Uri uri = Uri.parse("tel:000-00000000");
-                        Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000-00000000"));
                         //此处需要Manifest.permission.CALL_PHONE权限，故需手动检查
                         int hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
                         if (hasPermission != PackageManager.PERMISSION_GRANTED)
