@@ -55,8 +55,8 @@ public final class ApiClient2 {
     private ApiClient2() {
     }
 
-    public static void get(String apiType,JSONObject parmas, CommonOkhttpReqListener listener) {
-        requestJson(1,TYPE_JSON_GET,apiType,parmas,listener);
+    public static void get(String url,JSONObject params, CommonOkhttpReqListener listener) {
+        requestJson(1,TYPE_JSON_GET,url,params,listener);
     }
 
     public static void post(String url, JSONObject params, CommonOkhttpReqListener listener) {
@@ -174,8 +174,8 @@ public final class ApiClient2 {
 
         switch (methodType) {
             case TYPE_JSON_POST:
-                RequestBody rbody = RequestBody.create(params.toString(), MediaType.parse("application/json"));
-                call = commonRequestApiNew.jsonPost(url, getAuthToken(), rbody);
+                RequestBody requestBody = RequestBody.create(params.toString(), MediaType.parse("application/json"));
+                call = commonRequestApiNew.jsonPost(url, getAuthToken(), requestBody);
                 break;
             //参数拼接到URL上的get请求（JSON-get 另带 token）
             case TYPE_JSON_GET:

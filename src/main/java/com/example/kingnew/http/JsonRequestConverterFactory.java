@@ -27,10 +27,10 @@ public class JsonRequestConverterFactory extends Converter.Factory {
 
 
         @Override
-        public RequestBody convert(Object o) throws IOException {
+        public RequestBody convert(Object value) throws IOException {
 
-            Gson gosn =  new Gson();
-            String json = gosn.toJson(o);
+            Gson gson =  new Gson();
+            String json = gson.toJson(value);
             Log.i("dev", "convert: json = "+json);
             return RequestBody.create(MediaType.parse("application/json"),json);
         }

@@ -1,5 +1,6 @@
 package com.example.kingnew.http;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,7 +26,7 @@ public class NetConfig {
 
     public static String getBaseUrl() {
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = DaggerApplication.getAppContext().getSharedPreferences(Constants.SP_NAME_COMPANY, 0)
+            baseUrl = DaggerApplication.getAppContext().getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE)
                 .getString("clientIp", "");
         }
         if (TextUtils.isEmpty(baseUrl)) {

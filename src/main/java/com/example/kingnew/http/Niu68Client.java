@@ -48,12 +48,12 @@ public class Niu68Client {
         return retrofit.create(serviceClass);
     }
 
-    public static String get2(String domainType,String apiType, Map<String, Object> params, CommonOkhttpReqListener listener) {
+    public static String get(String domainType,String apiType, Map<String, Object> params, CommonOkhttpReqListener listener) {
         Niu68RequestApi request =Niu68Client.createService(Niu68RequestApi.class);
 
-        Call<ResponseBody> calls = request.get(domainType,apiType,params);
+        Call<ResponseBody> call = request.get(domainType,apiType,params);
 
-        calls.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();

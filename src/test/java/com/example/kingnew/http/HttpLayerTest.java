@@ -118,7 +118,7 @@ public class HttpLayerTest {
     public void partnerGetReachesTheConfiguredHost() throws Exception {
         Map<String, Object> params = new HashMap<>();
         params.put("page", 2);
-        Niu68Client.get2("goods", "list", params, listener);
+        Niu68Client.get("goods", "list", params, listener);
         JSONObject json = new JSONObject(await());
         assertEquals("list", json.getString("api"));
         assertEquals("2", json.getJSONObject("data").getString("page"));
