@@ -43,14 +43,14 @@ public class PackRecycleManageActivity extends BaseActivity {
     @Bind(R.id.banner_iv)
     ImageView bannerIv;
 
-    private void h0() {
-        Map<String, Object> parms = new HashMap<>();
-        ApiClient.get("activity", "banner", "dianPackRecycle", "Android", parms, new CommonOkhttpReqListener() {
+    private void loadBanner() {
+        Map<String, Object> params = new HashMap<>();
+        ApiClient.get("activity", "banner", "dianPackRecycle", "Android", params, new CommonOkhttpReqListener() {
             @Override
-            public void onSuccess(String o) {
+            public void onSuccess(String response) {
                 try {
-                    ApiResponseException.handleError(o, context);
-                    List<BannerBean> bannerBeans = (List<BannerBean>) JsonUtils.fromJson(o, new TypeToken<List<BannerBean>>() {
+                    ApiResponseException.handleError(response, context);
+                    List<BannerBean> bannerBeans = JsonUtils.fromJson(response, new TypeToken<List<BannerBean>>() {
                     }
                             .getType());
                     if (!ListUtils.isEmpty(bannerBeans)) {
@@ -72,20 +72,19 @@ public class PackRecycleManageActivity extends BaseActivity {
         });
     }
     
-    private void g0() {
-        Map<String, Object> parms = new LinkedHashMap<>(4);
-        if (!SpanUtils.isEmpty((Object) UserSession.password)) {
-            parms.put("password", UserSession.password);
+    private void requestNewToken() {
+        Map<String, Object> params = new LinkedHashMap<>(4);
+        if (!SpanUtils.isEmpty(UserSession.password)) {
+            params.put("password", UserSession.password);
         } else {
-            parms.put("password", "");
+            params.put("password", "");
         }
-        ApiClient.post("user", "get-new-token", parms, new CommonOkhttpReqListener() {
+        ApiClient.post("user", "get-new-token", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
                     JSONObject responseObject = new JSONObject(response);
-                    String token = responseObject.getString("token");
-                    UserSession.token = token;
+                    UserSession.token = responseObject.getString("token");
                     RecycleOrderHelper.refresh();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -133,8 +132,8 @@ public class PackRecycleManageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packaging_recycling_manage);
         ButterKnife.bind(this);
-        h0();
-        g0();
+        loadBanner();
+        requestNewToken();
     }
 
 }

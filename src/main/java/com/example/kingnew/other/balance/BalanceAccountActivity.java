@@ -59,7 +59,7 @@ import org.json.JSONException;
  * One screen both adds and edits an accounting entry. accountingId of 0 means add; in that case
  * both type pages and the income/expense radios are shown.
  */
-public class BalanceAccountActivity extends BaseActivity implements View.OnClickListener, CustomCaculator.OkCallBack, CustomCaculator.OutputCallBack, android.widget.RadioGroup.OnCheckedChangeListener {
+public class BalanceAccountActivity extends BaseActivity implements View.OnClickListener, CustomCaculator.OkCallBack, CustomCaculator.OutputCallBack, RadioGroup.OnCheckedChangeListener {
 
     @Bind(R.id.result_area_ll)
     LinearLayout resultAreaLl;
@@ -152,7 +152,7 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
                     List<CategoryBean> remoteCategoryList = null;
                     try {
                         ApiResponseException.check(apiresult, mContext);
-                        remoteCategoryList = (List<CategoryBean>) JsonUtils.fromJson(apiresult, new TypeToken<List<CategoryBean>>() {
+                        remoteCategoryList = JsonUtils.fromJson(apiresult, new TypeToken<List<CategoryBean>>() {
                         }.getType());
 
                         // A null parse result becomes an empty list so later size() and get()
@@ -225,13 +225,13 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
         incomeRecycler = new RecyclerView(mContext);
         expenseRecycler = new RecyclerView(mContext);
         // Example: 16dp at density 3.0 is 48px.
-        int paddding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        incomeRecycler.setPadding(paddding, 0, paddding, 0);
-        expenseRecycler.setPadding(paddding, 0, paddding, 0);
-        GridLayoutManager layoutManager1 = new GridLayoutManager(mContext, 6, LinearLayoutManager.VERTICAL, false);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(mContext, 6, LinearLayoutManager.VERTICAL, false);
-        incomeRecycler.setLayoutManager(layoutManager1);
-        expenseRecycler.setLayoutManager(layoutManager2);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        incomeRecycler.setPadding(padding, 0, padding, 0);
+        expenseRecycler.setPadding(padding, 0, padding, 0);
+        GridLayoutManager incomeLayoutManager = new GridLayoutManager(mContext, 6, LinearLayoutManager.VERTICAL, false);
+        GridLayoutManager expenseLayoutManager = new GridLayoutManager(mContext, 6, LinearLayoutManager.VERTICAL, false);
+        incomeRecycler.setLayoutManager(incomeLayoutManager);
+        expenseRecycler.setLayoutManager(expenseLayoutManager);
         incomeRecycler.setItemAnimator(new DefaultItemAnimator());
         expenseRecycler.setItemAnimator(new DefaultItemAnimator());
         incomeAdapter = new BalanceAccountTypeAdapter(mContext);
@@ -245,13 +245,13 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
 
         //item设置类别
         incomeSettingView = LayoutInflater.from(mContext).inflate(R.layout.item_balance_account_type, incomeRecycler, false);
-        incomeSettingIcon = (ImageView) incomeSettingView.findViewById(R.id.balance_account_type_iv);
-        incomeSettingText = (TextView) incomeSettingView.findViewById(R.id.balance_account_type_tv);
+        incomeSettingIcon = incomeSettingView.findViewById(R.id.balance_account_type_iv);
+        incomeSettingText = incomeSettingView.findViewById(R.id.balance_account_type_tv);
         incomeSettingIcon.setImageResource(R.drawable.ic_account_setting);
         incomeSettingText.setText("类别设置");
         expenseSettingView = LayoutInflater.from(mContext).inflate(R.layout.item_balance_account_type, incomeRecycler, false);
-        expenseSettingIcon = (ImageView) expenseSettingView.findViewById(R.id.balance_account_type_iv);
-        expenseSettingText = (TextView) expenseSettingView.findViewById(R.id.balance_account_type_tv);
+        expenseSettingIcon = expenseSettingView.findViewById(R.id.balance_account_type_iv);
+        expenseSettingText = expenseSettingView.findViewById(R.id.balance_account_type_tv);
         expenseSettingIcon.setImageResource(R.drawable.ic_account_setting);
         expenseSettingText.setText("类别设置");
 
@@ -308,7 +308,7 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
 
         // This adapter adds page views but never removes them, so every page has to stay within
         // the offscreen limit set below.
-        PagerAdapter ra = new PagerAdapter() {
+        PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
                 return pages.size();
@@ -326,7 +326,7 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        rvViewpager.setAdapter(ra);
+        rvViewpager.setAdapter(pagerAdapter);
         // The limit of 3 is at least the page count (at most 2), so no page is ever torn down.
         rvViewpager.setOffscreenPageLimit(3);
         rvViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -453,8 +453,7 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
                     // falls back to it.
                     long selectedTime = accountingDate;
                     if (data != null) {
-                        long time = data.getLongExtra("timelong", selectedTime);
-                        selectedTime = time;
+                        selectedTime = data.getLongExtra("timelong", selectedTime);
                     }
 
                     accountingDate = selectedTime;
@@ -562,7 +561,7 @@ public class BalanceAccountActivity extends BaseActivity implements View.OnClick
                 hideLoading();
                 try {
                     ApiResponseException.check(s, mContext);
-                    List<CategoryBean> remoteCategoryList = (List<CategoryBean>) JsonUtils.fromJson(s, new TypeToken<List<CategoryBean>>() {
+                    List<CategoryBean> remoteCategoryList = JsonUtils.fromJson(s, new TypeToken<List<CategoryBean>>() {
                     }.getType());
 
                     if (remoteCategoryList == null) {

@@ -32,8 +32,7 @@ public class BalanceAccountCommentActivity extends BaseActivity implements View.
      * The cursor is put at the end of the existing note.
      */
     private void loadNote() {
-        Intent starter = getIntent();
-        note = starter.getStringExtra("note");
+        note = getIntent().getStringExtra("note");
         etComment.setText(note);
         etComment.setSelection(note.length());
     }

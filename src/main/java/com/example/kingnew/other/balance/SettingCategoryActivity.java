@@ -38,8 +38,8 @@ public class SettingCategoryActivity extends BaseActivity {
         setContentView(R.layout.activity_setting_category);
         isIn = getIntent().getIntExtra("isIn", 0);
         ((TextView) findViewById(R.id.actionbar_title)).setText(isIn == 1 ? "收入类别设置" : "支出类别设置");
-        categoryListLl = (LinearLayout) findViewById(R.id.category_list_ll);
-        categoryNameEt = (EditText) findViewById(R.id.category_name_et);
+        categoryListLl = findViewById(R.id.category_list_ll);
+        categoryNameEt = findViewById(R.id.category_name_et);
         loadCategories();
     }
 
@@ -86,7 +86,7 @@ public class SettingCategoryActivity extends BaseActivity {
                         categoryNameEt.setText("");
                         loadCategories();
                     } else {
-                        showCategories((List<CategoryBean>) JsonUtils.fromJson(response, new TypeToken<List<CategoryBean>>() {
+                        showCategories(JsonUtils.fromJson(response, new TypeToken<List<CategoryBean>>() {
                         }.getType()));
                     }
                 } catch (Exception e) {

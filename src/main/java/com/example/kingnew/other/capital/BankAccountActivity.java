@@ -108,8 +108,7 @@ public class BankAccountActivity extends BaseActivity implements View.OnClickLis
                     commonDialog.setListener(new CommonDialog.CommonDialogListener() {
                         @Override
                         public void commonDialogBtnOkListener(int requestCode, int position) {
-                            Uri uri = Uri.parse("");
-                            Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(""));
                             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }

@@ -50,8 +50,7 @@ public class BankBranchListActivity extends BaseActivity {
         ButterKnife.bind(this);
         bankBranchList = (List<String>) getIntent().getSerializableExtra("bankBranchList");
         bankBranchAdapter = new BankBranchAdapter();
-        LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        bankBranchRv.setLayoutManager(manager);
+        bankBranchRv.setLayoutManager(new LinearLayoutManager(mContext));
         bankBranchRv.setItemAnimator(new DefaultItemAnimator());
         bankBranchRv.setAdapter(bankBranchAdapter);
 

@@ -123,8 +123,8 @@ public class MyStoreNameActivity extends BaseActivity {
 
     // 查找视图
     private void bindViews() {
-        storeNameEdit = (ClearableEditText) findViewById(R.id.dianpuname);
-        saveButton = (Button) findViewById(R.id.savenongziname);
+        storeNameEdit = findViewById(R.id.dianpuname);
+        saveButton = findViewById(R.id.savenongziname);
     }
 
     // 绑定监听器

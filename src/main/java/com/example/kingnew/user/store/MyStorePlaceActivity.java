@@ -163,8 +163,7 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
                     // exception falls back to "创建失败".
                     ApiResponseException.checkResponse(response, context);
                     showMessage("创建成功");
-                    Intent i = new Intent();
-                    setResult(RESULT_OK, i);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } catch (ApiResponseException e) {
                     dismissLoading();
@@ -193,35 +192,35 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         zhenNameList = new ArrayList<>();
-        SQLiteDatabase db = (SQLiteDatabase) context.openOrCreateDatabase(
+        SQLiteDatabase db = context.openOrCreateDatabase(
                 "kingnewTest", context.MODE_PRIVATE, null);
         // Without a county, towns are looked up under the city code. Each "_" in LIKE matches
         // exactly one character, so the parent code followed by any three characters matches. For
         // example, 4501 matches 4501001 but not 450100 or 45010001.
         if (countyCode == 0) {
-            Cursor cursorCount = db.rawQuery(
+            Cursor townCursor = db.rawQuery(
                     "select * from wheelcity where regionid like '" + cityCode
                             + "___'", null);
             // The list and the map share the index k, so the position picked in the picker maps to
             // the right code.
             int k = 0;
-            while (cursorCount.moveToNext()) {
-                zhenNameList.add(cursorCount.getString(2));
-                zhenCodeMap.put(k, cursorCount.getInt(0));
+            while (townCursor.moveToNext()) {
+                zhenNameList.add(townCursor.getString(2));
+                zhenCodeMap.put(k, townCursor.getInt(0));
                 k = k + 1;
             }
-            cursorCount.close();
+            townCursor.close();
         } else {
-            Cursor cursorCount = db.rawQuery(
+            Cursor townCursor = db.rawQuery(
                     "select * from wheelcity where regionid like '" + countyCode
                             + "___'", null);
             int k = 0;
-            while (cursorCount.moveToNext()) {
-                zhenNameList.add(cursorCount.getString(2));
-                zhenCodeMap.put(k, cursorCount.getInt(0));
+            while (townCursor.moveToNext()) {
+                zhenNameList.add(townCursor.getString(2));
+                zhenCodeMap.put(k, townCursor.getInt(0));
                 k = k + 1;
             }
-            cursorCount.close();
+            townCursor.close();
         }
         db.close();
         townNames = new String[zhenNameList.size()];
@@ -261,11 +260,11 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
                 try {
                     dismissLoading();
                     ApiResponseException.checkResponse(response, context);
-                    JSONObject o = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
                     // Session data is rebuilt only when the edited store is the current one; other
                     // stores only get the server update.
                     if (storeId.equals(UserSession.currentStoreId)){
-                        addressId = o.getString("addressId");
+                        addressId = responseJson.getString("addressId");
                         storeBean.setAddressId(addressId);
                         storeBean.setProvinceCode(provinceCode);
                         storeBean.setProvince(provinceName);
@@ -295,8 +294,7 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     showMessage("保存成功");
-                    Intent i = new Intent();
-                    setResult(RESULT_OK, i);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } catch (ApiResponseException e) {
                     dismissLoading();
@@ -459,10 +457,8 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With no result data, nothing changes.
         if (data != null) {
-            Bundle extras;
             if (requestCode == cityRequestCode) {
-                String result = data.getExtras().getString("result");
-                cityNameTv.setText(result);
+                cityNameTv.setText(data.getExtras().getString("result"));
 
                 // This must be computed before the fields below are overwritten, since it compares
                 // the picker's region with the previous one.
@@ -479,25 +475,25 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
 
                 // Towns are queried again so the chosen town always belongs to the new region.
                 zhenNameList = new ArrayList<String>();
-                SQLiteDatabase db = (SQLiteDatabase) context.openOrCreateDatabase("kingnewTest", context.MODE_PRIVATE, null);
+                SQLiteDatabase db = context.openOrCreateDatabase("kingnewTest", context.MODE_PRIVATE, null);
                 if (countyCode == 0) {
-                    Cursor cursorCount = db.rawQuery("select * from wheelcity where regionid like '" + cityCode + "___'", null);
+                    Cursor townCursor = db.rawQuery("select * from wheelcity where regionid like '" + cityCode + "___'", null);
                     int k = 0;
-                    while (cursorCount.moveToNext()) {
-                        zhenNameList.add(cursorCount.getString(2));
-                        zhenCodeMap.put(k, cursorCount.getInt(0));
+                    while (townCursor.moveToNext()) {
+                        zhenNameList.add(townCursor.getString(2));
+                        zhenCodeMap.put(k, townCursor.getInt(0));
                         k = k + 1;
                     }
-                    cursorCount.close();
+                    townCursor.close();
                 } else {
-                    Cursor cursorCount = db.rawQuery("select * from wheelcity where regionid like '" + countyCode + "___'", null);
+                    Cursor townCursor = db.rawQuery("select * from wheelcity where regionid like '" + countyCode + "___'", null);
                     int k = 0;
-                    while (cursorCount.moveToNext()) {
-                        zhenNameList.add(cursorCount.getString(2));
-                        zhenCodeMap.put(k, cursorCount.getInt(0));
+                    while (townCursor.moveToNext()) {
+                        zhenNameList.add(townCursor.getString(2));
+                        zhenCodeMap.put(k, townCursor.getInt(0));
                         k = k + 1;
                     }
-                    cursorCount.close();
+                    townCursor.close();
                 }
                 db.close();
                 townNames = new String[zhenNameList.size()];
@@ -522,8 +518,7 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else if (requestCode == townRequestCode) {
-                extras = data.getExtras();
-                townName = extras.getString("result");
+                townName = data.getExtras().getString("result");
                 districtNameTv.setText(townName);
                 // The picker returns a position, which is turned into a code through zhenCodeMap.
                 // This relies on the map coming from the same query as the names shown.
