@@ -174,10 +174,10 @@ public class ReportTowFragment extends Fragment implements ReportDataAdapter.Ite
         adapter.setOnItemClickListener(new ListCallbacks.OnItemClickListener<ReportDataBean>() {
             @Override
             public void onItemClick(int position, ReportDataBean bean) {
-                Intent intent1 = new Intent(activity, ReportDataDetailsDialog.class);
-                intent1.putExtra("type", 2);
-                intent1.putExtra("reportDataBean", bean);
-                startActivityForResult(intent1, REQUEST_DETAIL);
+                Intent intent = new Intent(activity, ReportDataDetailsDialog.class);
+                intent.putExtra("type", 2);
+                intent.putExtra("reportDataBean", bean);
+                startActivityForResult(intent, REQUEST_DETAIL);
             }
         });
 
@@ -247,8 +247,8 @@ public class ReportTowFragment extends Fragment implements ReportDataAdapter.Ite
                 if (!selectedIds.containsKey(reportDataList.get(i).getDataId())) {
                     selectedIds.put(reportDataList.get(i).getDataId(), true);
                 } else {
-                    for (Long l : selectedIds.keySet()) {
-                        selectedIds.put(l, true);
+                    for (Long dataId : selectedIds.keySet()) {
+                        selectedIds.put(dataId, true);
                     }
                 }
                 reportDataList.get(i).setSelected(true);

@@ -98,9 +98,9 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
                 WebViewActivity.start(context, getResources().getString(R.string.report_fail_reason_url), getResources().getString(R.string.report_fail_reason_title));
                 break;
             case R.id.goto_history_btn:
-                Intent intent1 = new Intent(context, ReportHistoryGuangDongActivity.class);
-                intent1.putExtra("type", regionType);
-                startActivity(intent1);
+                Intent historyIntent = new Intent(context, ReportHistoryGuangDongActivity.class);
+                historyIntent.putExtra("type", regionType);
+                startActivity(historyIntent);
                 break;
             case R.id.change_report_state_btn:
                 toggleReportState();
@@ -255,8 +255,7 @@ public class AutoReportPreviewGuangDong extends BaseActivity {
                     } else {
                         // A non-200 code shows the server message, or the default text when msg is
                         // absent.
-                        String msg = json.optString("msg", ToastUtils.DEFAULT_ERROR_MESSAGE);
-                        ToastUtils.showErrorToast(msg);
+                        ToastUtils.showErrorToast(json.optString("msg", ToastUtils.DEFAULT_ERROR_MESSAGE));
                     }
                 } catch (JSONException e) {
                     onError(e.getMessage());

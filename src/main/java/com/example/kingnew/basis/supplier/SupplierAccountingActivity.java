@@ -346,10 +346,9 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
                                 // For this endpoint a non-zero accountId marks success; zero is
                                 // shown as a failed request.
                                 if (addinBean.getAccountId() != 0) {
-                                    Intent intent = new Intent();
                                     // setResult has to come before finish() for the caller to
                                     // receive RESULT_OK.
-                                    setResult(RESULT_OK, intent);
+                                    setResult(RESULT_OK, new Intent());
                                     if (printToggleBtn.isChecked()) {
                                         // The receipt figures come from params, so they match what
                                         // was posted rather than the current field text.
@@ -442,8 +441,7 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
                         // This endpoint signals success with flag, unlike add-store-repayment,
                         // which uses accountId.
                         if (addinBean.isFlag()) {
-                            Intent intent = new Intent();
-                            setResult(RESULT_OK, intent);
+                            setResult(RESULT_OK, new Intent());
                             // Initial payable entries never print, which matches the print toggle
                             // being hidden for that type.
                             if(accountType!=TYPE_INITIAL_PAYABLE)
@@ -483,8 +481,8 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
     private void connectPrinter(){
         if (BluetoothUtils.isConnected(context, SupplierAccountingActivity.this)) {
             printer = new BluetoothPrinter(SupplierAccountingActivity.this, UserSession.printerAddress);
-            boolean r = printer.connect();
-            if (r == false) {
+            boolean connected = printer.connect();
+            if (connected == false) {
                 ToastUtils.show(context, "蓝牙打印机连接失败");
                 BluetoothPrinter.release(SupplierAccountingActivity.this, false);
             }else{
@@ -564,8 +562,7 @@ public class SupplierAccountingActivity extends BluetoothBaseActivity implements
             billTypeNames.add("初始应付款");
 
         for (int i=0;i<billTypeNames.size();i++){
-            BillTypeBean billTypeBean=new BillTypeBean(billTypeNames.get(i),false);
-            billTypes.add(billTypeBean);
+            billTypes.add(new BillTypeBean(billTypeNames.get(i),false));
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2
                 , RecyclerView.VERTICAL, false);

@@ -78,9 +78,9 @@ public class GestureLockFragment extends Fragment implements LockPatternView.Pat
         }
     };
 
-    private void showError(String str) {
+    private void showError(String message) {
         tipText.setTextColor(getResources().getColor(R.color.common_red_color));
-        tipText.setText(str);
+        tipText.setText(message);
         TranslateAnimation translateAnimation = new TranslateAnimation(-10, 10, 0, 0);
         translateAnimation.setDuration(50);
         translateAnimation.setRepeatCount(6);
@@ -90,11 +90,11 @@ public class GestureLockFragment extends Fragment implements LockPatternView.Pat
         lockView.showErrorState();
     }
 
-    public static GestureLockFragment newInstance(String str) {
-        currentMode = str;
+    public static GestureLockFragment newInstance(String mode) {
+        currentMode = mode;
         Bundle bundle = new Bundle();
         GestureLockFragment gestureLockFragment = new GestureLockFragment();
-        bundle.putString(TYPE_KEY, str);
+        bundle.putString(TYPE_KEY, mode);
         gestureLockFragment.setArguments(bundle);
         return gestureLockFragment;
     }
@@ -278,10 +278,10 @@ public class GestureLockFragment extends Fragment implements LockPatternView.Pat
         drawing = true;
     }
 
-    private void finishWithResult(String resultStr, int resultCode) {
+    private void finishWithResult(String resultStr, int lockType) {
         Intent intent = new Intent();
         intent.putExtra("passwdrdstr", resultStr);
-        intent.putExtra("type", resultCode);
+        intent.putExtra("type", lockType);
         getActivity().setResult(BaseActivity.RESULT_OK, intent);
         getActivity().finish();
     }

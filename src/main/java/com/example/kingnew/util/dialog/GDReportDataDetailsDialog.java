@@ -120,8 +120,7 @@ public class GDReportDataDetailsDialog extends BaseDialog implements View.OnClic
                         GDReportDataDetailBean gdReportDataDetailBean = JsonUtils.fromJson(jsonObject.optString("data"), GDReportDataDetailBean.class);
                         showDetail(gdReportDataDetailBean);
                     } else {
-                        String msg = jsonObject.optString("msg");
-                        ToastUtils.showToast(context, msg);
+                        ToastUtils.showToast(context, jsonObject.optString("msg"));
                     }
                 } catch (ApiResponseException exception) {
                     ToastUtils.showToast(context, exception.getMessage());

@@ -86,8 +86,7 @@ public class GoodsOutQuantityHintDialog extends BaseActivity {
 
     private void saveCheckState() {
         SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(context);
-        boolean showHintDialog = checkDialogBox.isChecked();
-        sharedPrefsHelper.putBoolean("GoodsOutQuantityHintDialogCheckBox", showHintDialog);
+        sharedPrefsHelper.putBoolean("GoodsOutQuantityHintDialogCheckBox", checkDialogBox.isChecked());
     }
 
 }
