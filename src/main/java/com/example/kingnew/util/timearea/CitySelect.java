@@ -36,9 +36,9 @@ public class CitySelect extends BaseActivity implements AdapterView.OnItemClickL
         setContentView(R.layout.activity_city_select);
         RegionData.load(this);
         db = openOrCreateDatabase(RegionData.DB_NAME, Context.MODE_PRIVATE, null);
-        provinceLv = (ListView) findViewById(R.id.province_lv);
-        cityLv = (ListView) findViewById(R.id.city_lv);
-        districtLv = (ListView) findViewById(R.id.district_lv);
+        provinceLv = findViewById(R.id.province_lv);
+        cityLv = findViewById(R.id.city_lv);
+        districtLv = findViewById(R.id.district_lv);
         provinceLv.setOnItemClickListener(this);
         cityLv.setOnItemClickListener(this);
         Intent intent = getIntent();

@@ -24,7 +24,7 @@ public class City_ZhenSelect extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhen_select);
         towns = getIntent().getStringArrayExtra("zhenDatas");
-        ListView list = (ListView) findViewById(R.id.zhen_lv);
+        ListView list = findViewById(R.id.zhen_lv);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, towns));
         list.setOnItemClickListener(this);
         int position = Arrays.asList(towns).indexOf(getIntent().getStringExtra("CurrentZhenName"));

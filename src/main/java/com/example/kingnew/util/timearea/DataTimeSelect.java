@@ -27,7 +27,7 @@ public class DataTimeSelect extends BaseActivity {
         Intent starter = getIntent();
         calendar.setTimeInMillis(starter.getLongExtra("dateTime", System.currentTimeMillis()));
         keepCurrentTime = starter.getBooleanExtra("keepCurrentTime", false);
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
+        datePicker = findViewById(R.id.date_picker);
         if (starter.getBooleanExtra("beforeTodayLimit", false)) {
             datePicker.setMaxDate(System.currentTimeMillis());
         }
