@@ -277,16 +277,15 @@ public class MyStorePlaceActivity extends BaseActivity implements View.OnClickLi
                         storeBean.setStreet1(street1NameTv.getText().toString());
                         storeBean.setContactInfo(contactInfoTv.getText().toString());
                         // The parts are joined with no separator, e.g. province + city + county +
-                        // town + street. String concatenation yields a String, so the cast below
-                        // holds.
-                        CharSequence address = new StringBuilder();
+                        // town + street.
+                        String address = "";
                         address = address + provinceName;
                         address = address + cityName;
                         address = address + countyName;
                         address = address + townName;
                         address = address + street1NameTv.getText().toString();
                         UserSession.currentStore = storeBean;
-                        UserSession.currentAddress = (String) address;
+                        UserSession.currentAddress = address;
                         UserSession.currentAddressJson = StoreUtil.encodeAddress(storeBean);
                         UserSession.currentStoreName = storeNameTv.getText().toString();
                         storeBean.setName(UserSession.currentStoreName);
